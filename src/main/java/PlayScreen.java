@@ -151,7 +151,7 @@ public class PlayScreen extends Screen {
     
     public void startRound(final int newMode) {
         mode = newMode;
-        matchLength = GameMidlet.matchMinutes;
+        matchLength = GameMidlet.roundTime;
         periodCount = 0;
         state = 0;
         placePlayers();
@@ -1760,7 +1760,7 @@ public class PlayScreen extends Screen {
         this.fpsCount = 0;
         this.frameCount = 0;
         frameInterval = 0L;
-        this.matchLength = GameMidlet.matchMinutes;
+        this.matchLength = GameMidlet.roundTime;
         PlayScreen.instance = this;
         PlayScreen.screenWidth = this.width;
         PlayScreen.screenHeight = this.height;

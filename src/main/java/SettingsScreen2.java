@@ -135,28 +135,28 @@ public class SettingsScreen2 extends Screen {
          // Seconds per duration choice, for example choice 3 ("5 dak") gives 300.
          switch(optionValues[2]) {
          case 0:
-            GameMidlet.matchSeconds = 60;
+            GameMidlet.roundTime = 60;
             break;
          case 1:
-            GameMidlet.matchSeconds = 120;
+            GameMidlet.roundTime = 120;
             break;
          case 2:
-            GameMidlet.matchSeconds = 180;
+            GameMidlet.roundTime = 180;
             break;
          case 3:
-            GameMidlet.matchSeconds = 300;
+            GameMidlet.roundTime = 300;
             break;
          case 4:
-            GameMidlet.matchSeconds = 600;
+            GameMidlet.roundTime = 600;
             break;
          case 5:
-            GameMidlet.matchSeconds = 900;
+            GameMidlet.roundTime = 900;
             break;
          case 6:
-            GameMidlet.matchSeconds = 1200;
+            GameMidlet.roundTime = 1200;
             break;
          case 7:
-            GameMidlet.matchSeconds = 1800;
+            GameMidlet.roundTime = 1800;
          }
 
          if (optionValues[6] == 1) {
