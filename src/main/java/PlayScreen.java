@@ -1446,7 +1446,7 @@ public class PlayScreen extends Screen {
         }
     }
     
-    public void handleKeyRelease(final int key) {
+    public void onKeyReleased(final int key) {
         this.updateMoveDirection();
     }
     
@@ -1481,7 +1481,7 @@ public class PlayScreen extends Screen {
      * Key 42 is ignored. Key 48 opens help and keeps the state in optionIndex. Soft keys -6 and -7
      * are the Menü and Durdur labels drawn in render. Keys -10, 53 and 35 all count as fire.
      */
-    public void handleKeyPress(final int key) {
+    public void onKeyPressed(final int key) {
         if (key == 42) {
             return;
         }
@@ -1507,7 +1507,7 @@ public class PlayScreen extends Screen {
      * Arrows and 2/4/6/8 give single directions; 1/3/7/9 give diagonals. A second arrow within
      * tickCounter 31 is combined with lastKey into a diagonal.
      */
-    public void handleDirectionKey(final int key) {
+    public void onKeyHeld(final int key) {
         switch (key) {
             case -4:
             case 54: {

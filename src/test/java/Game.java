@@ -20,14 +20,20 @@ public class Game {
          }
       }).start();
       long end = System.currentTimeMillis() + 30000;
-      while (GameMidlet.mainMenu == null || MainCanvas.currentScreen != GameMidlet.mainMenu) {
-         if (System.currentTimeMillis() > end) throw new AssertionError("the splash never gave way to the menu");
+      while (GameMidlet.canvas == null || GameMidlet.canvas.renderThread == null) {
+         if (System.currentTimeMillis() > end) throw new AssertionError("the MIDlet never showed its splash");
          sleep(20);
       }
       // The emulator's own repaint loop stops; from here on the test runs every frame.
       MainCanvas.paused = true;
       sleep(100);
-      return Image.createImage(128, 128).getGraphics();
+      Graphics graphics = Image.createImage(128, 128).getGraphics();
+      for (int i = 0; i < 20 && MainCanvas.currentScreen != GameMidlet.mainMenu; i++) {
+         MainCanvas.currentScreen.lastFrame = new Date(0);
+         MainCanvas.currentScreen.draw(graphics);
+      }
+      if (MainCanvas.currentScreen != GameMidlet.mainMenu) throw new AssertionError("the splash never gave way to the menu");
+      return graphics;
    }
 
    static void sleep(long ms) {
@@ -53,14 +59,60 @@ public class Game {
       }
    }
 
-   /** Reads a field the class keeps to itself. */
-   static Object get(Object owner, String name) {
+   /** Reads a field that the play screen keeps to itself. */
+   static Object get(String name) {
       try {
-         java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
-         f.setAccessible(true);
-         return f.get(owner);
-      } catch (ReflectiveOperationException e) {
+         return field(name).get(GameMidlet.playScreen);
+      } catch (IllegalAccessException e) {
          throw new AssertionError(e);
+      }
+   }
+
+   static int getInt(String name) {
+      return ((Integer) get(name)).intValue();
+   }
+
+   /** Sets a field that the play screen keeps to itself. */
+   static void set(String name, Object value) {
+      try {
+         field(name).set(GameMidlet.playScreen, value);
+      } catch (IllegalAccessException e) {
+         throw new AssertionError(e);
+      }
+   }
+
+   private static java.lang.reflect.Field field(String name) {
+      try {
+         java.lang.reflect.Field f = PlayScreen.class.getDeclaredField(name);
+         f.setAccessible(true);
+         return f;
+      } catch (NoSuchFieldException e) {
+         throw new AssertionError(e);
+      }
+   }
+
+   /** Yeni Oyun from the main menu, then fire: open play at the kickoff. */
+   static PlayScreen kickOff() {
+      toMenu();
+      tap(FIRE);
+      tap(FIRE);
+      return GameMidlet.playScreen;
+   }
+
+   /**
+    * The ball at rest on the centre spot, nobody on it and no direction held; the home side lined
+    * up at homeY, the away side at awayY.
+    */
+   static void lineUp(int homeY, int awayY) {
+      PlayScreen ps = GameMidlet.playScreen;
+      PlayScreen.joyDirection = -1;
+      for (String flag : new String[]{"up", "down", "left", "right"}) set(flag, false);
+      PlayScreen.ball.setPosition(175, 275);
+      PlayScreen.ball.steps = Trajectory.offsets.length;
+      for (int i = 0; i < 16; i++) ps.allPlayers[i].active = false;
+      for (int i = 0; i < 7; i++) {
+         ps.homePlayers[i].setPosition(80 + 30 * i, homeY);
+         ps.awayPlayers[i].setPosition(80 + 30 * i, awayY);
       }
    }
 

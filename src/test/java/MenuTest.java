@@ -19,7 +19,7 @@ public class MenuTest {
       Game.tap(Game.FIRE);
       assertSame(GameMidlet.playScreen, Game.screen());
       assertEquals(3, PlayScreen.state);
-      assertEquals(GameMidlet.roundTime * 10, Game.get(GameMidlet.playScreen, "timeLeft"));
+      assertEquals(GameMidlet.roundTime * 10, Game.getInt("timeLeft"));
    }
 
    @Test
@@ -42,7 +42,7 @@ public class MenuTest {
       Game.tap(49);
       assertSame(GameMidlet.playScreen, Game.screen());
       assertEquals(3, PlayScreen.state);
-      assertEquals(3000, Game.get(GameMidlet.playScreen, "timeLeft"));
+      assertEquals(3000, Game.getInt("timeLeft"));
       assertEquals("Alaves", MainMenu.teamNames[PlayScreen.rightTeam]);
    }
 

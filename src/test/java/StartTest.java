@@ -11,6 +11,6 @@ public class StartTest {
       assertSame(GameMidlet.canvas, GameMidlet.display.getCurrent());
       assertEquals(90, GameMidlet.roundTime);
       Game.tap(Game.FIRE);
-      assertEquals(900, Game.get(GameMidlet.playScreen, "timeLeft"));
+      assertEquals(900, Game.getInt("timeLeft"));
    }
 }

@@ -1,0 +1,140 @@
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+/** Jobs 6, 7 and 8: goals, restarts, fouls, half and full time, and the cup. */
+public class RulesTest {
+   /** Runs frames until the match leaves the given state, at most limit of them. */
+   static void framesWhile(int state, int limit) {
+      for (int i = 0; i < limit && PlayScreen.state == state; i++) Game.frames(1);
+   }
+
+   /** A loose ball, last touched by side, leaves (x, y) in direction. */
+   static void kick(int x, int y, int direction, int side) {
+      Game.lineUp(400, 450);
+      PlayScreen.ball.setPosition(x, y);
+      PlayScreen.ball.previousIndex = side;
+      PlayScreen.ball.kick(direction, 0);
+   }
+
+   @Test
+   public void aGoalCountsAndLeadsToAKickoff() {
+      Game.kickOff();
+      kick(150, 45, 0, 0);
+      framesWhile(1, 5);
+      assertEquals(5, PlayScreen.state);
+      assertEquals(1, Game.getInt("rivalGoals"));
+      assertEquals(0, Game.getInt("myGoals"));
+      framesWhile(5, 30);
+      assertEquals(3, PlayScreen.state);
+      assertEquals(175, PlayScreen.ball.x);
+   }
+
+   @Test
+   public void overTheTouchlineTheOtherSideThrowsIn() {
+      Game.kickOff();
+      kick(330, 275, 2, 0);
+      framesWhile(1, 5);
+      assertEquals(8, PlayScreen.state);
+      assertEquals(14, Game.getInt("messageIndex"));
+      assertTrue(Game.getInt("chosenPlayer") >= 7);
+      framesWhile(8, 300);
+      framesWhile(9, 2);
+      assertEquals(1, PlayScreen.state);
+   }
+
+   @Test
+   public void overTheGoalLineAGoalKickOrACorner() {
+      Game.kickOff();
+      kick(60, 45, 0, 0);
+      framesWhile(1, 5);
+      assertEquals(11, PlayScreen.state);
+      assertEquals(12, Game.getInt("messageIndex"));
+
+      Game.kickOff();
+      kick(60, 45, 0, 1);
+      framesWhile(1, 5);
+      assertEquals(11, PlayScreen.state);
+      assertEquals(13, Game.getInt("messageIndex"));
+   }
+
+   @Test
+   public void aFoulGivesAFreeKickThatTheComputerTakes() {
+      PlayScreen ps = Game.kickOff();
+      Game.lineUp(400, 450);
+      Player carrier = ps.awayPlayers[0];
+      carrier.setPosition(175, 200);
+      carrier.frame = 4;
+      carrier.activate();
+      // Close enough to the ball wherever the carrier's next step takes it.
+      ps.homePlayers[0].setPosition(176, 206);
+      Game.tap(Game.FIRE);
+      assertEquals(14, PlayScreen.state);
+      assertEquals(18, Game.getInt("messageIndex"));
+      framesWhile(14, 20);
+      assertEquals(16, PlayScreen.state);
+      framesWhile(16, 20);
+      assertEquals(1, PlayScreen.state);
+   }
+
+   @Test
+   public void halfTimeSwapsTheEndsAndRefillsTheClock() {
+      Game.kickOff();
+      Game.set("timeLeft", 2);
+      Game.frames(1);
+      assertEquals(13, PlayScreen.state);
+      assertEquals(Game.getInt("matchLength") * 10, Game.getInt("timeLeft"));
+      framesWhile(13, 20);
+      assertEquals(3, PlayScreen.state);
+      assertEquals(1, Game.getInt("half"));
+   }
+
+   static void fullTime(int myGoals, int rivalGoals) {
+      Game.set("roundActive", false);
+      Game.set("timeLeft", 0);
+      Game.set("myGoals", myGoals);
+      Game.set("rivalGoals", rivalGoals);
+      Game.frames(1);
+   }
+
+   @Test
+   public void fullTimeInASingleMatchEndsItAndADrawIsReplayed() {
+      Game.kickOff();
+      fullTime(1, 1);
+      assertEquals(6, PlayScreen.state);
+      framesWhile(6, 30);
+      assertSame(GameMidlet.playScreen, Game.screen());
+      assertEquals(3, PlayScreen.state);
+      assertEquals(0, Game.getInt("myGoals"));
+
+      Game.tap(Game.FIRE);
+      fullTime(0, 2);
+      assertEquals(6, PlayScreen.state);
+      framesWhile(6, 30);
+      assertSame(GameMidlet.mainMenu, Game.screen());
+   }
+
+   @Test
+   public void theCupGoesOnAfterAWinGivesExtraTimeAtNilNilAndEndsOnALoss() {
+      Game.toMenu();
+      MainCanvas.setScreen(MainMenu.settings);
+      SettingsScreen2.optionValues[4] = 1;
+      Game.tap(49);
+      Game.tap(Game.FIRE);
+      int rival = PlayScreen.rightTeam;
+      fullTime(0, 1);
+      framesWhile(6, 30);
+      assertEquals(3, PlayScreen.state);
+      assertEquals(1, Game.getInt("periodCount"));
+      assertTrue(PlayScreen.rightTeam != rival);
+
+      Game.tap(Game.FIRE);
+      fullTime(0, 0);
+      assertEquals(1, PlayScreen.state);
+      assertTrue(Game.getInt("timeLeft") > 0);
+      fullTime(1, 0);
+      assertEquals(6, PlayScreen.state);
+      framesWhile(6, 30);
+      assertSame(GameMidlet.mainMenu, Game.screen());
+   }
+}
