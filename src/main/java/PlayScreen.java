@@ -782,8 +782,9 @@ public class PlayScreen extends Screen {
         }
         else if (PlayScreen.state == 12) {
             ++stateTicks;
-            // When ball.previousIndex is 1 the set piece fires by itself after 5 frames; when it
-            // is 0 it waits for fire.
+            // moveGoalkeeper and defendGoal activated the taker, so ball.previousIndex is now the
+            // taker's side: the computer's (1) set piece fires by itself after 5 frames, the home
+            // side's (0) waits for fire.
             if ((PlayScreen.ball.previousIndex == 1 && stateTicks >= 5) || (PlayScreen.ball.previousIndex == 0 && kickPressed)) {
                 this.performKick();
                 kickPressed = false;

@@ -44,18 +44,25 @@ public class RulesTest {
    }
 
    @Test
-   public void overTheGoalLineAGoalKickOrACorner() {
-      Game.kickOff();
-      kick(60, 45, 0, 0);
-      framesWhile(1, 5);
-      assertEquals(11, PlayScreen.state);
-      assertEquals(12, Game.getInt("messageIndex"));
-
+   public void overTheGoalLineAHomeCornerWaitsForFireAndAnAwayGoalKickGoesByItself() {
       Game.kickOff();
       kick(60, 45, 0, 1);
       framesWhile(1, 5);
-      assertEquals(11, PlayScreen.state);
       assertEquals(13, Game.getInt("messageIndex"));
+      framesWhile(11, 20);
+      assertEquals(12, PlayScreen.state);
+      Game.frames(10);
+      assertEquals(12, PlayScreen.state);
+      Game.tap(Game.FIRE);
+      assertEquals(1, PlayScreen.state);
+
+      Game.kickOff();
+      kick(60, 45, 0, 0);
+      framesWhile(1, 5);
+      assertEquals(12, Game.getInt("messageIndex"));
+      framesWhile(11, 20);
+      framesWhile(12, 10);
+      assertEquals(1, PlayScreen.state);
    }
 
    @Test
