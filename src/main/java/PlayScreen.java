@@ -1251,7 +1251,7 @@ public class PlayScreen extends Screen {
                 }
                 if (ai3 != -1) {
                     takenOffsets[ai3] = true;
-                    if (awayPlayers[k].distanceSquaredToPoint(xx3 + PlayScreen.kickOffsets[ai3][0] * 12 / 10, yy3 + PlayScreen.kickOffsets[ai3][1] * 12 / 10) > awayPlayers[k].predictDistance(xx3 + PlayScreen.kickOffsets[ai3][0] * 12 / 10, yy3 + PlayScreen.kickOffsets[ai3][1], xx3 + PlayScreen.kickOffsets[ai3][0] * 12 / 10, yy3 + PlayScreen.kickOffsets[ai3][1] * 12 / 10)) {
+                    if (awayPlayers[k].distanceSquaredToPoint(xx3 + PlayScreen.kickOffsets[ai3][0] * 12 / 10, yy3 + PlayScreen.kickOffsets[ai3][1] * 12 / 10) > awayPlayers[k].predictDistance(xx3 + PlayScreen.kickOffsets[ai3][0] * 12 / 10, yy3 + PlayScreen.kickOffsets[ai3][1] * 12 / 10, xx3 + PlayScreen.kickOffsets[ai3][0] * 12 / 10, yy3 + PlayScreen.kickOffsets[ai3][1] * 12 / 10)) {
                         awayPlayers[k].steerTowards(xx3 + PlayScreen.kickOffsets[ai3][0] * 12 / 10, yy3 + PlayScreen.kickOffsets[ai3][1] * 12 / 10, true);
                     }
                     taken[k] = true;

@@ -85,6 +85,20 @@ public class RulesTest {
    }
 
    @Test
+   public void anAwaySupportPlayerWalksOnToItsSlot() {
+      PlayScreen ps = Game.kickOff();
+      Game.lineUp(100, 60);
+      // One away player chases the loose ball from 100 px off; the nearest other one supports.
+      ps.awayPlayers[1].setPosition(173, 171);
+      Player support = ps.awayPlayers[0];
+      // Its slot (0, 150) scaled by 12/10 lies at (178, 458); unscaled it would be at y 428.
+      support.setPosition(173, 440);
+      Game.frames(6);
+      assertEquals(1, PlayScreen.state);
+      assertTrue(support.distanceSquaredToPoint(178, 458) < 50);
+   }
+
+   @Test
    public void halfTimeSwapsTheEndsAndRefillsTheClock() {
       Game.kickOff();
       Game.set("timeLeft", 2);
