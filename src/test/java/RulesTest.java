@@ -18,8 +18,13 @@ public class RulesTest {
    }
 
    @Test
-   public void aGoalCountsAndLeadsToAKickoff() {
+   public void aShotAtTheKeeperIsSavedOnePastHimCountsAndLeadsToAKickoff() {
       Game.kickOff();
+      kick(175, 45, 0, 0);
+      framesWhile(1, 5);
+      assertEquals(1, PlayScreen.state);
+      assertEquals(0, Game.getInt("rivalGoals"));
+
       kick(150, 45, 0, 0);
       framesWhile(1, 5);
       assertEquals(5, PlayScreen.state);
@@ -65,22 +70,35 @@ public class RulesTest {
       assertEquals(1, PlayScreen.state);
    }
 
-   @Test
-   public void aFoulGivesAFreeKickThatTheComputerTakes() {
+   /** A home player at (homeX, homeY) tackles the away carrier at (x, y) with fire held. */
+   static void tackle(int x, int y, int frame, int homeX, int homeY) {
       PlayScreen ps = Game.kickOff();
       Game.lineUp(400, 450);
       Player carrier = ps.awayPlayers[0];
-      carrier.setPosition(175, 200);
-      carrier.frame = 4;
+      carrier.setPosition(x, y);
+      carrier.frame = frame;
       carrier.activate();
-      // Close enough to the ball wherever the carrier's next step takes it.
-      ps.homePlayers[0].setPosition(176, 206);
+      ps.homePlayers[0].setPosition(homeX, homeY);
       Game.tap(Game.FIRE);
       assertEquals(14, PlayScreen.state);
+   }
+
+   @Test
+   public void aFoulGivesAFreeKickOrInTheBoxAPenaltyThatTheComputerTakes() {
+      // Close enough to the ball wherever the carrier's next step takes it.
+      tackle(175, 200, 4, 176, 206);
       assertEquals(18, Game.getInt("messageIndex"));
       framesWhile(14, 20);
       assertEquals(16, PlayScreen.state);
       framesWhile(16, 20);
+      assertEquals(1, PlayScreen.state);
+
+      // In the home side's box the carrier steps down and to the right, onto the tackler.
+      tackle(100, 470, 3, 108, 476);
+      assertEquals(17, Game.getInt("messageIndex"));
+      framesWhile(14, 20);
+      assertEquals(15, PlayScreen.state);
+      framesWhile(15, 20);
       assertEquals(1, PlayScreen.state);
    }
 
@@ -123,6 +141,7 @@ public class RulesTest {
       Game.kickOff();
       fullTime(1, 1);
       assertEquals(6, PlayScreen.state);
+      assertEquals(8, Game.getInt("messageIndex"));
       framesWhile(6, 30);
       assertSame(GameMidlet.playScreen, Game.screen());
       assertEquals(3, PlayScreen.state);
@@ -130,18 +149,14 @@ public class RulesTest {
 
       Game.tap(Game.FIRE);
       fullTime(0, 2);
-      assertEquals(6, PlayScreen.state);
+      assertEquals(6, Game.getInt("messageIndex"));
       framesWhile(6, 30);
       assertSame(GameMidlet.mainMenu, Game.screen());
    }
 
    @Test
-   public void theCupGoesOnAfterAWinGivesExtraTimeAtNilNilAndEndsOnALoss() {
-      Game.toMenu();
-      MainCanvas.setScreen(MainMenu.settings);
-      SettingsScreen2.optionValues[4] = 1;
-      Game.tap(49);
-      Game.tap(Game.FIRE);
+   public void theCupGoesOnAfterAWinGivesExtraTimeAtNilNilAndEndsOnALossOrAWonFinal() {
+      startCup();
       int rival = PlayScreen.rightTeam;
       fullTime(0, 1);
       framesWhile(6, 30);
@@ -157,5 +172,21 @@ public class RulesTest {
       assertEquals(6, PlayScreen.state);
       framesWhile(6, 30);
       assertSame(GameMidlet.mainMenu, Game.screen());
+
+      startCup();
+      Game.set("periodCount", 3);
+      fullTime(0, 1);
+      assertEquals(7, Game.getInt("messageIndex"));
+      framesWhile(6, 30);
+      assertSame(GameMidlet.mainMenu, Game.screen());
+   }
+
+   /** Kupa in the settings, Basla, then fire at the kickoff. */
+   static void startCup() {
+      Game.toMenu();
+      MainCanvas.setScreen(MainMenu.settings);
+      SettingsScreen2.optionValues[4] = 1;
+      Game.tap(49);
+      Game.tap(Game.FIRE);
    }
 }
