@@ -11,6 +11,11 @@ public class Game {
    static final int FIRE = 53, LEFT_SOFT = -6, RIGHT_SOFT = -7;
    static final Graphics g = start();
 
+   static {
+      for (int i = 0; i < 20 && MainCanvas.currentScreen != GameMidlet.mainMenu; i++) frames(1);
+      if (MainCanvas.currentScreen != GameMidlet.mainMenu) throw new AssertionError("the splash never gave way to the menu");
+   }
+
    static Graphics start() {
       System.setProperty("java.awt.headless", "true");
       // Not a lambda: that would wait for this class to finish initialising.
@@ -27,13 +32,7 @@ public class Game {
       // The emulator's own repaint loop stops; from here on the test runs every frame.
       MainCanvas.paused = true;
       sleep(100);
-      Graphics graphics = Image.createImage(128, 128).getGraphics();
-      for (int i = 0; i < 20 && MainCanvas.currentScreen != GameMidlet.mainMenu; i++) {
-         MainCanvas.currentScreen.lastFrame = new Date(0);
-         MainCanvas.currentScreen.draw(graphics);
-      }
-      if (MainCanvas.currentScreen != GameMidlet.mainMenu) throw new AssertionError("the splash never gave way to the menu");
-      return graphics;
+      return Image.createImage(128, 128).getGraphics();
    }
 
    static void sleep(long ms) {
