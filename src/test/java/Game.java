@@ -58,17 +58,13 @@ public class Game {
       }
    }
 
-   /** Reads a field that the play screen keeps to itself. */
-   static Object get(String name) {
+   /** Reads a whole-number field that the play screen keeps to itself. */
+   static int getInt(String name) {
       try {
-         return field(name).get(GameMidlet.playScreen);
+         return field(name).getInt(GameMidlet.playScreen);
       } catch (IllegalAccessException e) {
          throw new AssertionError(e);
       }
-   }
-
-   static int getInt(String name) {
-      return ((Integer) get(name)).intValue();
    }
 
    /** Sets a field that the play screen keeps to itself. */
