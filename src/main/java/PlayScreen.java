@@ -386,7 +386,7 @@ public class PlayScreen extends Screen {
         g.setFont(bigFont);
         final String timeString = String.valueOf(Integer.toString(minutes)) + ":" + ((seconds < 10) ? "0" : "") + Integer.toString(seconds);
         g.setColor(6485903);
-        g.drawString(timeString, PlayScreen.screenWidth - mediumFont.stringWidth(timeString) - 4, PlayScreen.screenHeight - 25, 0);
+        g.drawString(timeString, PlayScreen.screenWidth - bigFont.stringWidth(timeString) - 4, PlayScreen.screenHeight - 25, 0);
         g.setFont(scoreFont);
         g.setColor(16777215);
         g.drawString(MainMenu.teamNames[PlayScreen.leftTeam], 4, 1, 20);
@@ -433,7 +433,7 @@ public class PlayScreen extends Screen {
                 dist = allPlayers[i].distanceSquaredToPoint(maxX, maxY);
             }
             // push players out of the penalty area
-            while (allPlayers[i].x + PlayScreen.playerWidth >= 74 && allPlayers[i].x <= 276 && (allPlayers[i].y <= 90 || allPlayers[i].y + PlayScreen.playerHeight >= 460)) {
+            while (allPlayers[i].x + PlayScreen.playerWidth >= 74 && allPlayers[i].x <= 276 && (stepY > 0 ? allPlayers[i].y <= 90 : allPlayers[i].y + PlayScreen.playerHeight >= 460)) {
                 allPlayers[i].y += stepY;
             }
             allPlayers[i].active = false;
@@ -892,6 +892,7 @@ public class PlayScreen extends Screen {
                     myGoals = 0;
                     timeLeft = matchLength * 10;
                     roundActive = true;
+                    extraTimeGiven = false;
                     placePlayers();
                     startSide = randomInt(2);
                     startingSide = startSide;
@@ -910,6 +911,7 @@ public class PlayScreen extends Screen {
                     myGoals = 0;
                     timeLeft = matchLength * 10;
                     roundActive = true;
+                    extraTimeGiven = false;
                     placePlayers();
                     startSide = randomInt(2);
                     startingSide = startSide;
@@ -1068,6 +1070,7 @@ public class PlayScreen extends Screen {
                 if (awayPlayers[j].active) {
                     i = j;
                 }
+                taken[j] = false;
             }
         }
         else {

@@ -123,7 +123,8 @@ public abstract class Sprite
                 {
                     // Moves y to where the path meets x = 10. Example: x 20, i -20, j 10 gives y
                     // += 10 * 10 / 20 = 5.
-                    y += (j * (x - 10)) / -i;
+                    if(i != 0)
+                        y += (j * (x - 10)) / -i;
                     x = 10;
                     PlayScreen.kickType = 2;
                 }
@@ -150,7 +151,8 @@ public abstract class Sprite
             if(y + j < 30)
             {
                 // The same interpolation as at the side lines, applied to x at the y = 30 line.
-                x += (i * (y - 30)) / -j;
+                if(j != 0)
+                    x += (i * (y - 30)) / -j;
                 y = 30;
                 PlayScreen.kickType = 4;
             } else

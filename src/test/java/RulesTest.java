@@ -46,6 +46,25 @@ public class RulesTest {
       framesWhile(8, 300);
       framesWhile(9, 2);
       assertEquals(1, PlayScreen.state);
+
+      // Turned up at the touchline, the player has put the ball over it and kicks it along it.
+      turnAndKick(4, 275, 2, 50);
+      assertEquals(8, PlayScreen.state);
+   }
+
+   /** The home player at (x, y) holds the ball facing frame, then turns with key and kicks at once. */
+   static void turnAndKick(int x, int y, int frame, int key) {
+      PlayScreen ps = Game.kickOff();
+      Game.lineUp(400, 450);
+      Player p = ps.homePlayers[0];
+      p.setPosition(x, y);
+      p.frame = frame;
+      p.activate();
+      MainCanvas.instance.keyPressed(key);
+      MainCanvas.instance.keyPressed(Game.FIRE);
+      Game.frames(1);
+      MainCanvas.instance.keyReleased(key);
+      MainCanvas.instance.keyReleased(Game.FIRE);
    }
 
    @Test
@@ -68,6 +87,10 @@ public class RulesTest {
       framesWhile(11, 20);
       framesWhile(12, 10);
       assertEquals(1, PlayScreen.state);
+
+      // Turned right at the top line, the same happens over the goal line.
+      turnAndKick(60, 22, 4, 54);
+      assertEquals(11, PlayScreen.state);
    }
 
    /** A home player at (homeX, homeY) tackles the away carrier at (x, y) with fire held. */
@@ -96,8 +119,12 @@ public class RulesTest {
       // In the home side's box the carrier steps down and to the right, onto the tackler.
       tackle(100, 470, 3, 108, 476);
       assertEquals(17, Game.getInt("messageIndex"));
+      // Players in the other box are not in the way of the penalty.
+      Player far = GameMidlet.playScreen.homePlayers[1];
+      far.setPosition(100, 60);
       framesWhile(14, 20);
       assertEquals(15, PlayScreen.state);
+      assertEquals(60, far.y);
       framesWhile(15, 20);
       assertEquals(1, PlayScreen.state);
    }
@@ -114,6 +141,17 @@ public class RulesTest {
       Game.frames(6);
       assertEquals(1, PlayScreen.state);
       assertTrue(support.distanceSquaredToPoint(178, 458) < 50);
+
+      // With the ball at a home player's feet, the away side still takes up its slots.
+      Game.lineUp(100, 60);
+      ps.homePlayers[0].setPosition(172, 272);
+      ps.homePlayers[0].activate();
+      ps.awayPlayers[1].setPosition(173, 171);
+      support = ps.awayPlayers[2];
+      support.setPosition(173, 440);
+      Game.frames(6);
+      assertEquals(1, PlayScreen.state);
+      assertTrue(support.y > 440);
    }
 
    @Test
