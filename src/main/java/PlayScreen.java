@@ -67,8 +67,8 @@ public class PlayScreen extends Screen {
     private int startSide;
     private int startingSide;
     private int lineX;
-    private int myGoals;
     private int rivalGoals;
+    private int myGoals;
     private int waitCounter;
     private int shotTimer;
     private int replayTimer;
@@ -155,8 +155,8 @@ public class PlayScreen extends Screen {
         periodCount = 0;
         state = 0;
         placePlayers();
-        myGoals = 0;
         rivalGoals = 0;
+        myGoals = 0;
         for (int i = 0; i < usedTeams.length; ++i) {
             usedTeams[i] = false;
         }
@@ -374,8 +374,8 @@ public class PlayScreen extends Screen {
         g.setColor(16777215);
         g.setColor(6485903);
         g.setFont(bigFont);
-        // rivalGoals is printed first, on the side labelled Oyuncu.
-        final String score = new String(String.valueOf(Integer.toString(rivalGoals)) + ":" + Integer.toString(myGoals));
+        // myGoals is printed first, on the side labelled Oyuncu.
+        final String score = new String(String.valueOf(Integer.toString(myGoals)) + ":" + Integer.toString(rivalGoals));
         g.drawString(score, (PlayScreen.screenWidth - g.getFont().stringWidth(score)) / 2, 14, 0);
         final int minutes = timeLeft / 600;
         final int seconds = timeLeft / 10 % 60;
@@ -865,16 +865,16 @@ public class PlayScreen extends Screen {
         else if (PlayScreen.state == 6) {
             if (messageTimer <= 0) {
                 // Mode 0 replays only a drawn match and leaves otherwise. Mode 1 replays a draw,
-                // leaves when myGoals is higher, and leaves after round 3 (periodCount 3).
+                // leaves when rivalGoals is higher, and leaves after round 3 (periodCount 3).
                 // Otherwise it goes to the next round with a new rival.
                 if (mode == 0) {
-                    if (myGoals != rivalGoals) {
+                    if (rivalGoals != myGoals) {
                         PlayScreen.state = 0;
                         this.switchTo(GameMidlet.mainMenu);
                         return;
                     }
-                    rivalGoals = 0;
                     myGoals = 0;
+                    rivalGoals = 0;
                     timeLeft = matchLength * 10;
                     roundActive = true;
                     placePlayers();
@@ -882,14 +882,14 @@ public class PlayScreen extends Screen {
                     startingSide = startSide;
                     this.setupKickoff(0);
                 }
-                else if (myGoals > rivalGoals) {
+                else if (rivalGoals > myGoals) {
                     PlayScreen.state = 0;
                     this.switchTo(GameMidlet.mainMenu);
                     return;
                 }
-                else if (myGoals == rivalGoals) {
-                    rivalGoals = 0;
+                else if (rivalGoals == myGoals) {
                     myGoals = 0;
+                    rivalGoals = 0;
                     timeLeft = matchLength * 10;
                     roundActive = true;
                     extraTimeGiven = false;
@@ -907,8 +907,8 @@ public class PlayScreen extends Screen {
                 }
                 else {
                     ++periodCount;
-                    rivalGoals = 0;
                     myGoals = 0;
+                    rivalGoals = 0;
                     timeLeft = matchLength * 10;
                     roundActive = true;
                     extraTimeGiven = false;
@@ -1291,14 +1291,14 @@ public class PlayScreen extends Screen {
                 PlayScreen.state = 5;
                 SoundManager.play(2);
                 // A goal in the top goal in half 0, or the bottom goal in half 1, counts to
-                // rivalGoals. That is the end opposite the home team's starting half. startSide
+                // myGoals. That is the end opposite the home team's starting half. startSide
                 // goes to the side that conceded, for the restart.
                 if ((goalkeepers[goalkeeperIndex].y < 275 && half == 0) || (goalkeepers[goalkeeperIndex].y > 275 && half == 1)) {
-                    ++rivalGoals;
+                    ++myGoals;
                     startSide = 1;
                 }
                 else {
-                    ++myGoals;
+                    ++rivalGoals;
                     startSide = 0;
                 }
                 // carry the ball one more step into the net
@@ -1416,7 +1416,7 @@ public class PlayScreen extends Screen {
         else if (timeLeft > 0) {
             timeLeft -= 2;
         }
-        else if (myGoals == rivalGoals && myGoals == 0 && !extraTimeGiven && mode == 1) {
+        else if (rivalGoals == myGoals && rivalGoals == 0 && !extraTimeGiven && mode == 1) {
             // A single extra period, only in mode 1 at 0-0: matchLength * 4 tenths. With
             // matchLength 5 that adds 20, which is 10 ticks.
             timeLeft += 2 * matchLength * 10 / 5;
@@ -1424,26 +1424,26 @@ public class PlayScreen extends Screen {
         }
         else {
             messageTimer = 4000;
-            // In mode 1 before the last round (periodCount below 3), the loss message is 6 instead
+            // In mode 1 before the last round (periodCount below 3), the win message is 6 instead
             // of 7. State 6 reads the same goal counts to choose replay, next round or exit.
             if (mode != 0 && (mode != 1 || periodCount >= 3)) {
-                if (myGoals > rivalGoals) {
+                if (rivalGoals > myGoals) {
                     messageIndex = 5;
                 }
-                else if (myGoals == rivalGoals) {
+                else if (rivalGoals == myGoals) {
                     messageIndex = 8;
                 }
-                else if (myGoals < rivalGoals) {
+                else if (rivalGoals < myGoals) {
                     messageIndex = 7;
                 }
             }
-            else if (myGoals > rivalGoals) {
+            else if (rivalGoals > myGoals) {
                 messageIndex = 5;
             }
-            else if (myGoals == rivalGoals) {
+            else if (rivalGoals == myGoals) {
                 messageIndex = 8;
             }
-            else if (myGoals < rivalGoals) {
+            else if (rivalGoals < myGoals) {
                 messageIndex = 6;
             }
             PlayScreen.state = 6;
@@ -1740,8 +1740,8 @@ public class PlayScreen extends Screen {
         this.pendingMessage = -1;
         this.startSide = 0;
         this.startingSide = 0;
-        this.myGoals = 0;
         this.rivalGoals = 0;
+        this.myGoals = 0;
         this.waitCounter = 0;
         this.shotTimer = 0;
         this.replayTimer = 0;

@@ -23,13 +23,13 @@ public class RulesTest {
       kick(175, 45, 0, 0);
       framesWhile(1, 5);
       assertEquals(1, PlayScreen.state);
-      assertEquals(0, Game.getInt("rivalGoals"));
+      assertEquals(0, Game.getInt("myGoals"));
 
       kick(150, 45, 0, 0);
       framesWhile(1, 5);
       assertEquals(5, PlayScreen.state);
-      assertEquals(1, Game.getInt("rivalGoals"));
-      assertEquals(0, Game.getInt("myGoals"));
+      assertEquals(1, Game.getInt("myGoals"));
+      assertEquals(0, Game.getInt("rivalGoals"));
       framesWhile(5, 30);
       assertEquals(3, PlayScreen.state);
       assertEquals(175, PlayScreen.ball.x);
@@ -186,7 +186,7 @@ public class RulesTest {
       assertEquals(0, Game.getInt("myGoals"));
 
       Game.tap(Game.FIRE);
-      fullTime(0, 2);
+      fullTime(2, 0);
       assertEquals(6, Game.getInt("messageIndex"));
       framesWhile(6, 30);
       assertSame(GameMidlet.mainMenu, Game.screen());
@@ -196,7 +196,7 @@ public class RulesTest {
    public void theCupGoesOnAfterAWinGivesExtraTimeAtNilNilAndEndsOnALossOrAWonFinal() {
       startCup();
       int rival = PlayScreen.rightTeam;
-      fullTime(0, 1);
+      fullTime(1, 0);
       framesWhile(6, 30);
       assertEquals(3, PlayScreen.state);
       assertEquals(1, Game.getInt("periodCount"));
@@ -206,14 +206,14 @@ public class RulesTest {
       fullTime(0, 0);
       assertEquals(1, PlayScreen.state);
       assertTrue(Game.getInt("timeLeft") > 0);
-      fullTime(1, 0);
+      fullTime(0, 1);
       assertEquals(6, PlayScreen.state);
       framesWhile(6, 30);
       assertSame(GameMidlet.mainMenu, Game.screen());
 
       startCup();
       Game.set("periodCount", 3);
-      fullTime(0, 1);
+      fullTime(1, 0);
       assertEquals(7, Game.getInt("messageIndex"));
       framesWhile(6, 30);
       assertSame(GameMidlet.mainMenu, Game.screen());
