@@ -398,7 +398,7 @@ public class PlayScreen extends Screen {
      * Calls a penalty (message 17) when the ball is nearer goalkeepers[side] and inside a box. Any
      * other foul gets message 18. Setup happens in state 14 once the message ends.
      */
-    public void resolveShot() {
+    public void callFoul() {
         PlayScreen.state = 14;
         if (goalkeepers[side].distanceSquaredTo(PlayScreen.ball) < goalkeepers[1 - side].distanceSquaredTo(PlayScreen.ball) && 74 <= PlayScreen.ball.x && PlayScreen.ball.x <= 276 && (PlayScreen.ball.y <= 90 || PlayScreen.ball.y >= 460)) {
             messageIndex = 17;
@@ -411,26 +411,26 @@ public class PlayScreen extends Screen {
     }
     
     /**
-     * Sets up message 17 from resolveShot. The kicker stands on a spot at x 175 just above the top
+     * Sets up message 17 from callFoul. The kicker stands on a spot at x 175 just above the top
      * box (y 90 - playerHeight). If goalkeepers[side] is in the bottom half, the spot is at y 460
      * facing down (frame 4) and players are pushed up instead. Ends in state 15.
      */
-    public void takeCorner() {
-        int maxX = 175;
-        int maxY = 90 - PlayScreen.playerHeight;
+    public void setupPenalty() {
+        int spotX = 175;
+        int spotY = 90 - PlayScreen.playerHeight;
         int stepY = 20;
         int newFrame = 0;
         if (goalkeepers[side].y > 275) {
-            maxY = 460;
+            spotY = 460;
             stepY = -20;
             newFrame = 4;
         }
         int dist = -1;
         selectedPlayer = -1;
         for (int i = 0; i < 14; ++i) {
-            if (allPlayers[i].mode == 1 - side && (selectedPlayer == -1 || dist > allPlayers[i].distanceSquaredToPoint(maxX, maxY))) {
+            if (allPlayers[i].mode == 1 - side && (selectedPlayer == -1 || dist > allPlayers[i].distanceSquaredToPoint(spotX, spotY))) {
                 selectedPlayer = i;
-                dist = allPlayers[i].distanceSquaredToPoint(maxX, maxY);
+                dist = allPlayers[i].distanceSquaredToPoint(spotX, spotY);
             }
             // push players out of the penalty area
             while (allPlayers[i].x + PlayScreen.playerWidth >= 74 && allPlayers[i].x <= 276 && (stepY > 0 ? allPlayers[i].y <= 90 : allPlayers[i].y + PlayScreen.playerHeight >= 460)) {
@@ -440,15 +440,15 @@ public class PlayScreen extends Screen {
             allPlayers[i].highlighted = false;
         }
         // The defending keeper is centred on the goal before the kick.
-        goalkeepers[side].x = maxX;
-        allPlayers[selectedPlayer].setPosition(maxX, maxY);
+        goalkeepers[side].x = spotX;
+        allPlayers[selectedPlayer].setPosition(spotX, spotY);
         allPlayers[selectedPlayer].frame = newFrame;
         allPlayers[selectedPlayer].activate();
         allPlayers[selectedPlayer].alignCursor();
         PlayScreen.state = 15;
     }
     
-    public void kickShot() {
+    public void takePenalty() {
         allPlayers[selectedPlayer].active = false;
         // Kick strength is 3..7.
         PlayScreen.ball.configure(allPlayers[selectedPlayer].frame, 0, 3 + randomInt(5));
@@ -456,7 +456,7 @@ public class PlayScreen extends Screen {
         PlayScreen.state = 1;
     }
     
-    public void passBall() {
+    public void takeFreeKick() {
         allPlayers[selectedPlayer].active = false;
         PlayScreen.ball.launch(allPlayers[selectedPlayer].frame);
         PlayScreen.ball.nextPoint();
@@ -468,7 +468,7 @@ public class PlayScreen extends Screen {
      * players of team side form a wall 50 px from the ball toward goalkeepers[side], spaced 15 px
      * apart. Ends in state 16.
      */
-    public void positionDefenders() {
+    public void setupFreeKick() {
         int dist = -1;
         selectedPlayer = -1;
         final boolean[] taken = new boolean[14];
@@ -635,7 +635,7 @@ public class PlayScreen extends Screen {
      * kickType is a direction 0..7. An odd value is kicked exactly. An even value is varied by one
      * either side: 4 gives 3, 4 or 5. For 0 the side values are 7 and 1, as -1 has no frame.
      */
-    public void restartPlay() {
+    public void takeThrowIn() {
         allPlayers[chosenPlayer].active = false;
         if (PlayScreen.kickType % 2 == 1) {
             PlayScreen.ball.launch(PlayScreen.kickType);
@@ -660,7 +660,7 @@ public class PlayScreen extends Screen {
      * For message 12, the keeper nearer the ball takes the kick, facing down the pitch from the
      * top (frame 4) or up from the bottom (frame 0).
      */
-    public void moveGoalkeeper() {
+    public void setupGoalKick() {
         int index = 0;
         if (goalkeepers[1].distanceSquaredTo(PlayScreen.ball) < goalkeepers[0].distanceSquaredTo(PlayScreen.ball)) {
             index = 1;
@@ -680,7 +680,7 @@ public class PlayScreen extends Screen {
      * the pitch: top-left 3, top-right 5, bottom-right 7, bottom-left 1. The taker is the player
      * of the team other than ball.previousIndex nearest that corner.
      */
-    public void defendGoal() {
+    public void setupCorner() {
         int closestPlayer = -1;
         int gx = 13;
         int gy = 33;
@@ -771,10 +771,10 @@ public class PlayScreen extends Screen {
         if (PlayScreen.state == 11) {
             if (messageTimer <= 0) {
                 if (messageIndex == 12) {
-                    this.moveGoalkeeper();
+                    this.setupGoalKick();
                 }
                 else {
-                    this.defendGoal();
+                    this.setupCorner();
                 }
                 stateTicks = 0;
                 PlayScreen.state = 12;
@@ -782,7 +782,7 @@ public class PlayScreen extends Screen {
         }
         else if (PlayScreen.state == 12) {
             ++stateTicks;
-            // moveGoalkeeper and defendGoal activated the taker, so ball.previousIndex is now the
+            // setupGoalKick and setupCorner activated the taker, so ball.previousIndex is now the
             // taker's side: the computer's (1) set piece fires by itself after 5 frames, the home
             // side's (0) waits for fire.
             if ((PlayScreen.ball.previousIndex == 1 && stateTicks >= 5) || (PlayScreen.ball.previousIndex == 0 && kickPressed)) {
@@ -803,10 +803,10 @@ public class PlayScreen extends Screen {
             if (messageTimer <= 0) {
                 stateFrames = 0;
                 if (messageIndex == 17) {
-                    this.takeCorner();
+                    this.setupPenalty();
                 }
                 else {
-                    this.positionDefenders();
+                    this.setupFreeKick();
                 }
             }
         }
@@ -816,7 +816,7 @@ public class PlayScreen extends Screen {
                 // A computer kicker turns to aim on frame 7 and kicks on frame 11. Otherwise the
                 // player aims with the joystick and kicks with fire.
                 if (stateFrames > 10) {
-                    this.kickShot();
+                    this.takePenalty();
                 }
                 else if (stateFrames == 7) {
                     if (PlayScreen.ball.y < 275) {
@@ -831,7 +831,7 @@ public class PlayScreen extends Screen {
                 }
             }
             else if (kickPressed) {
-                this.kickShot();
+                this.takePenalty();
             }
             else if (PlayScreen.joyDirection != -1) {
                 allPlayers[selectedPlayer].frame = PlayScreen.joyDirection;
@@ -842,7 +842,7 @@ public class PlayScreen extends Screen {
             ++stateFrames;
             if (side == 0) {
                 if (stateFrames > 10) {
-                    this.passBall();
+                    this.takeFreeKick();
                 }
                 else if (stateFrames == 7) {
                     if (allPlayers[selectedPlayer].frame == 0) {
@@ -855,7 +855,7 @@ public class PlayScreen extends Screen {
                 }
             }
             else if (kickPressed) {
-                this.passBall();
+                this.takeFreeKick();
             }
             else if (PlayScreen.joyDirection != -1) {
                 allPlayers[selectedPlayer].frame = PlayScreen.joyDirection;
@@ -962,7 +962,7 @@ public class PlayScreen extends Screen {
         else if (PlayScreen.state == 9) {
             // Away takers (index 7 and up) kick at once; home takers wait for fire.
             if (chosenPlayer >= 7 || kickPressed) {
-                this.restartPlay();
+                this.takeThrowIn();
             }
         }
         else if (PlayScreen.state == 4) {
@@ -1390,11 +1390,11 @@ public class PlayScreen extends Screen {
         if (active != -1 && hit != -1) {
             if (hit < 7 && (kickPressed || randomInt(10) == 0)) {
                 side = 0;
-                this.resolveShot();
+                this.callFoul();
             }
             else if (hit >= 7 && randomInt(5) == 0) {
                 side = 1;
-                this.resolveShot();
+                this.callFoul();
             }
         }
         kickPressed = false;
