@@ -3,14 +3,14 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * mode 0 returns to the settings manager. mode 1 returns to the play screen and sets
- * PlayScreen.state to optionIndex.
+ * PlayScreen.state to resumeState.
  */
 public class HelpScreen extends Screen
 {
 
     public int scrollOffset;
     public SettingsScreen2 manager;
-    public int optionIndex;
+    public int resumeState;
     public int mode;
     public static final String helpLines[] = {
         "1 - yukari-sol", "2 - yukari", "3 - yukari-sag", "4 - sol", "5 - vur", "6 - sag", "7 - asagi-sag", "8 - asagi", "9 - asagi-sol", "0 - yardim", 
@@ -81,7 +81,7 @@ public class HelpScreen extends Screen
             if(mode == 1)
             {
                 switchTo(GameMidlet.playScreen);
-                PlayScreen.state = optionIndex;
+                PlayScreen.state = resumeState;
             }
             break;
         }

@@ -22,8 +22,8 @@ public class MainMenu extends Screen {
    public static int pitchHeight = 120;
    public static int awayTeam = 0;
    public static int kitVariant = 0;
-   public int marker;
-   public static int scrollSpeed = 10;
+   public int resumeState;
+   public static int kitColorCount = 10;
    public boolean canContinue = false;
    /**
     * 57 matches no case in handleKey, so it stands for "no key pending". A real press of key 57 is
@@ -67,8 +67,9 @@ public class MainMenu extends Screen {
       case 53:
          switch(selection) {
          case 0:
-            // Continue restores the play state saved in marker instead of starting a new round.
-            PlayScreen.state = this.marker;
+            // Continue restores the play state saved in resumeState instead of starting a new
+            // round.
+            PlayScreen.state = this.resumeState;
             this.canContinue = true;
             this.switchTo(GameMidlet.playScreen);
             break;

@@ -28,7 +28,7 @@ public class PlayScreen extends Screen {
      * Twelve support slots around the ball: four diagonals at 70, four on the axes at 150, and
      * four at (±70, ±200).
      */
-    public static final int[][] kickOffsets = new int[][] {
+    public static final int[][] supportSlots = new int[][] {
         new int[] { -70, -70 },
         new int[] { -70, 70 },
         new int[] { 70, -70 },
@@ -48,8 +48,8 @@ public class PlayScreen extends Screen {
     public int[][][] setupPositions;
     public static int rightTeam;
     public static int leftTeam;
-    public static int nextTeam;
-    public static int startTeam;
+    public static int awayKitColor;
+    public static int homeKitColor;
     private boolean up;
     private boolean down;
     private boolean kickPressed;
@@ -60,7 +60,7 @@ public class PlayScreen extends Screen {
     private boolean[] usedTeams;
     private int half;
     private int mode;
-    private int periodCount;
+    private int cupRound;
     private int messageTimer;
     private int messageIndex;
     private int pendingMessage;
@@ -93,7 +93,7 @@ public class PlayScreen extends Screen {
     public static int tilesY;
     public static int joyDirection;
     public static int tickCounter;
-    public static int lastKey;
+    public static int lastDirection;
     public static int moveCounter;
     public static int state;
     public static int savedState;
@@ -129,7 +129,7 @@ public class PlayScreen extends Screen {
     
     /**
      * Picks a rival index not yet in usedTeams and marks it used. The first loop needs an unused
-     * team, or it never ends. The second loop needs MainMenu.scrollSpeed of at least 2.
+     * team, or it never ends. The second loop needs MainMenu.kitColorCount of at least 2.
      */
     public void pickTeams() {
         if (mode == 0) {
@@ -143,16 +143,16 @@ public class PlayScreen extends Screen {
             rightTeam = randomInt(usedTeams.length);
         }
         usedTeams[rightTeam] = true;
-        nextTeam = startTeam;
-        while (nextTeam == startTeam) {
-            nextTeam = randomInt(MainMenu.scrollSpeed);
+        awayKitColor = homeKitColor;
+        while (awayKitColor == homeKitColor) {
+            awayKitColor = randomInt(MainMenu.kitColorCount);
         }
     }
     
     public void startRound(final int newMode) {
         mode = newMode;
         matchLength = GameMidlet.roundTime;
-        periodCount = 0;
+        cupRound = 0;
         state = 0;
         placePlayers();
         rivalGoals = 0;
@@ -161,7 +161,7 @@ public class PlayScreen extends Screen {
             usedTeams[i] = false;
         }
         leftTeam = MainMenu.homeTeam;
-        startTeam = MainMenu.kitColor;
+        homeKitColor = MainMenu.kitColor;
         // Marked before pickTeams so the rival can never be the player's own team.
         usedTeams[leftTeam] = true;
         pickTeams();
@@ -174,9 +174,9 @@ public class PlayScreen extends Screen {
         roundActive = true;
         setupKickoff(0);
         if (newMode == 1) {
-            // Shows the round name, messages 0..3, chosen by periodCount.
+            // Shows the round name, messages 0..3, chosen by cupRound.
             messageTimer = 2000;
-            messageIndex = periodCount;
+            messageIndex = cupRound;
         }
     }
     
@@ -444,7 +444,7 @@ public class PlayScreen extends Screen {
         allPlayers[selectedPlayer].setPosition(spotX, spotY);
         allPlayers[selectedPlayer].frame = newFrame;
         allPlayers[selectedPlayer].activate();
-        allPlayers[selectedPlayer].alignCursor();
+        allPlayers[selectedPlayer].alignBall();
         PlayScreen.state = 15;
     }
     
@@ -529,7 +529,7 @@ public class PlayScreen extends Screen {
         allPlayers[selectedPlayer].setPosition(PlayScreen.ball.x, PlayScreen.ball.y);
         allPlayers[selectedPlayer].frame = newFrame;
         allPlayers[selectedPlayer].activate();
-        allPlayers[selectedPlayer].alignCursor();
+        allPlayers[selectedPlayer].alignBall();
         // build a wall of up to three players between the ball and the goal
         if ((PlayScreen.cameraY <= 90 || PlayScreen.cameraY + PlayScreen.viewHeight >= 460) && goalkeepers[side].distanceSquaredTo(PlayScreen.ball) < goalkeepers[1 - side].distanceSquaredTo(PlayScreen.ball)) {
             for (int l = 0; l < 3; ++l) {
@@ -557,7 +557,7 @@ public class PlayScreen extends Screen {
     
     /**
      * If the ball left over a touchline, this sets up message 14. The nearest player of the team
-     * other than ball.previousIndex walks to the ball, facing kickType, and the rest walk to slots
+     * other than ball.lastSide walks to the ball, facing kickType, and the rest walk to slots
      * around it (state 8). Otherwise it left over a goal line, and the choice is message 12 or 13
      * (state 11).
      */
@@ -568,35 +568,35 @@ public class PlayScreen extends Screen {
                 allPlayers[i].active = false;
                 allPlayers[i].highlighted = false;
                 allPlayers[i].reachedTarget = true;
-                if (allPlayers[i].mode == 1 - PlayScreen.ball.previousIndex && (chosenPlayer == -1 || allPlayers[chosenPlayer].distanceSquaredTo(PlayScreen.ball) > allPlayers[i].distanceSquaredTo(PlayScreen.ball))) {
+                if (allPlayers[i].mode == 1 - PlayScreen.ball.lastSide && (chosenPlayer == -1 || allPlayers[chosenPlayer].distanceSquaredTo(PlayScreen.ball) > allPlayers[i].distanceSquaredTo(PlayScreen.ball))) {
                     chosenPlayer = i;
                 }
             }
             allPlayers[chosenPlayer].setTarget(PlayScreen.ball.x, PlayScreen.ball.y, PlayScreen.kickType);
-            // Each team walks its own index through kickOffsets. Team 1 starts at slot 1, so the
+            // Each team walks its own index through supportSlots. Team 1 starts at slot 1, so the
             // first slots of the two teams differ.
             final int[] indexes = new int[2];
             indexes[0] = 0;
             indexes[1] = 1;
             for (int j = 0; j < 14; ++j) {
                 if (j != chosenPlayer) {
-                    while (indexes[allPlayers[j].mode] < PlayScreen.kickOffsets.length) {
-                        int xx = PlayScreen.ball.x + PlayScreen.ball.width / 2;
-                        int yy = PlayScreen.ball.y + PlayScreen.ball.height / 2;
-                        if (allPlayers[j].mode == 1 - PlayScreen.ball.previousIndex) {
+                    while (indexes[allPlayers[j].mode] < PlayScreen.supportSlots.length) {
+                        int slotX = PlayScreen.ball.x + PlayScreen.ball.width / 2;
+                        int slotY = PlayScreen.ball.y + PlayScreen.ball.height / 2;
+                        if (allPlayers[j].mode == 1 - PlayScreen.ball.lastSide) {
                             // The taker's team stands at 3/5 of each offset, the other team at
                             // 4/5. For example (-70,-70) becomes (-42,-42) or (-56,-56).
-                            xx += PlayScreen.kickOffsets[indexes[allPlayers[j].mode]][0] * 3 / 5;
-                            yy += PlayScreen.kickOffsets[indexes[allPlayers[j].mode]][1] * 3 / 5;
+                            slotX += PlayScreen.supportSlots[indexes[allPlayers[j].mode]][0] * 3 / 5;
+                            slotY += PlayScreen.supportSlots[indexes[allPlayers[j].mode]][1] * 3 / 5;
                         }
                         else {
-                            xx += PlayScreen.kickOffsets[indexes[allPlayers[j].mode]][0] * 4 / 5;
-                            yy += PlayScreen.kickOffsets[indexes[allPlayers[j].mode]][1] * 4 / 5;
+                            slotX += PlayScreen.supportSlots[indexes[allPlayers[j].mode]][0] * 4 / 5;
+                            slotY += PlayScreen.supportSlots[indexes[allPlayers[j].mode]][1] * 4 / 5;
                         }
                         // A slot is kept only if the player's box would still overlap the pitch.
                         // Otherwise the next slot is tried.
-                        if (10 <= xx + PlayScreen.playerWidth / 2 && xx - PlayScreen.playerWidth / 2 <= 340 && 30 <= yy + PlayScreen.playerHeight / 2 && yy - PlayScreen.playerHeight / 2 <= 520) {
-                            allPlayers[j].setTarget(xx, yy, allPlayers[j].frame);
+                        if (10 <= slotX + PlayScreen.playerWidth / 2 && slotX - PlayScreen.playerWidth / 2 <= 340 && 30 <= slotY + PlayScreen.playerHeight / 2 && slotY - PlayScreen.playerHeight / 2 <= 520) {
+                            allPlayers[j].setTarget(slotX, slotY, allPlayers[j].frame);
                             ++indexes[allPlayers[j].mode];
                             break;
                         }
@@ -618,9 +618,9 @@ public class PlayScreen extends Screen {
                 allPlayers[i].active = false;
                 allPlayers[i].highlighted = false;
             }
-            // Message 12 if the ball is nearer goalkeepers[1 - previousIndex], otherwise message
+            // Message 12 if the ball is nearer goalkeepers[1 - lastSide], otherwise message
             // 13.
-            if (PlayScreen.ball.distanceSquaredTo(goalkeepers[PlayScreen.ball.previousIndex]) > PlayScreen.ball.distanceSquaredTo(goalkeepers[1 - PlayScreen.ball.previousIndex])) {
+            if (PlayScreen.ball.distanceSquaredTo(goalkeepers[PlayScreen.ball.lastSide]) > PlayScreen.ball.distanceSquaredTo(goalkeepers[1 - PlayScreen.ball.lastSide])) {
                 messageIndex = 12;
             }
             else {
@@ -672,13 +672,13 @@ public class PlayScreen extends Screen {
         else {
             goalkeepers[index].frame = 0;
         }
-        goalkeepers[index].alignCursor();
+        goalkeepers[index].alignBall();
     }
     
     /**
      * For message 13, the ball goes to the nearest corner, inset 3 px. It faces diagonally into
      * the pitch: top-left 3, top-right 5, bottom-right 7, bottom-left 1. The taker is the player
-     * of the team other than ball.previousIndex nearest that corner.
+     * of the team other than ball.lastSide nearest that corner.
      */
     public void setupCorner() {
         int closestPlayer = -1;
@@ -701,14 +701,14 @@ public class PlayScreen extends Screen {
             gframe = 1;
         }
         for (int i = 0; i < 14; ++i) {
-            if (allPlayers[i].mode == 1 - PlayScreen.ball.previousIndex && (closestPlayer == -1 || allPlayers[closestPlayer].distanceSquaredToPoint(gx, gy) > allPlayers[i].distanceSquaredToPoint(gx, gy))) {
+            if (allPlayers[i].mode == 1 - PlayScreen.ball.lastSide && (closestPlayer == -1 || allPlayers[closestPlayer].distanceSquaredToPoint(gx, gy) > allPlayers[i].distanceSquaredToPoint(gx, gy))) {
                 closestPlayer = i;
             }
         }
         allPlayers[closestPlayer].setPosition(gx, gy);
         allPlayers[closestPlayer].frame = gframe;
         allPlayers[closestPlayer].activate();
-        allPlayers[closestPlayer].alignCursor();
+        allPlayers[closestPlayer].alignBall();
     }
     
     /**
@@ -782,10 +782,10 @@ public class PlayScreen extends Screen {
         }
         else if (PlayScreen.state == 12) {
             ++stateTicks;
-            // setupGoalKick and setupCorner activated the taker, so ball.previousIndex is now the
+            // setupGoalKick and setupCorner activated the taker, so ball.lastSide is now the
             // taker's side: the computer's (1) set piece fires by itself after 5 frames, the home
             // side's (0) waits for fire.
-            if ((PlayScreen.ball.previousIndex == 1 && stateTicks >= 5) || (PlayScreen.ball.previousIndex == 0 && kickPressed)) {
+            if ((PlayScreen.ball.lastSide == 1 && stateTicks >= 5) || (PlayScreen.ball.lastSide == 0 && kickPressed)) {
                 this.performKick();
                 kickPressed = false;
             }
@@ -827,7 +827,7 @@ public class PlayScreen extends Screen {
                     else {
                         allPlayers[selectedPlayer].frame = 3 + randomInt(3);
                     }
-                    allPlayers[selectedPlayer].alignCursor();
+                    allPlayers[selectedPlayer].alignBall();
                 }
             }
             else if (kickPressed) {
@@ -835,7 +835,7 @@ public class PlayScreen extends Screen {
             }
             else if (PlayScreen.joyDirection != -1) {
                 allPlayers[selectedPlayer].frame = PlayScreen.joyDirection;
-                allPlayers[selectedPlayer].alignCursor();
+                allPlayers[selectedPlayer].alignBall();
             }
         }
         else if (PlayScreen.state == 16) {
@@ -851,7 +851,7 @@ public class PlayScreen extends Screen {
                     else if (allPlayers[selectedPlayer].frame == 4) {
                         allPlayers[selectedPlayer].frame = 3 + randomInt(3);
                     }
-                    allPlayers[selectedPlayer].alignCursor();
+                    allPlayers[selectedPlayer].alignBall();
                 }
             }
             else if (kickPressed) {
@@ -859,13 +859,13 @@ public class PlayScreen extends Screen {
             }
             else if (PlayScreen.joyDirection != -1) {
                 allPlayers[selectedPlayer].frame = PlayScreen.joyDirection;
-                allPlayers[selectedPlayer].alignCursor();
+                allPlayers[selectedPlayer].alignBall();
             }
         }
         else if (PlayScreen.state == 6) {
             if (messageTimer <= 0) {
                 // Mode 0 replays only a drawn match and leaves otherwise. Mode 1 replays a draw,
-                // leaves when rivalGoals is higher, and leaves after round 3 (periodCount 3).
+                // leaves when rivalGoals is higher, and leaves after round 3 (cupRound 3).
                 // Otherwise it goes to the next round with a new rival.
                 if (mode == 0) {
                     if (rivalGoals != myGoals) {
@@ -898,15 +898,15 @@ public class PlayScreen extends Screen {
                     startingSide = startSide;
                     this.setupKickoff(0);
                     messageTimer = 2000;
-                    messageIndex = periodCount;
+                    messageIndex = cupRound;
                 }
-                else if (periodCount == 3) {
+                else if (cupRound == 3) {
                     PlayScreen.state = 0;
                     this.switchTo(GameMidlet.mainMenu);
                     return;
                 }
                 else {
-                    ++periodCount;
+                    ++cupRound;
                     myGoals = 0;
                     rivalGoals = 0;
                     timeLeft = matchLength * 10;
@@ -918,7 +918,7 @@ public class PlayScreen extends Screen {
                     this.pickTeams();
                     this.setupKickoff(0);
                     messageTimer = 2000;
-                    messageIndex = periodCount;
+                    messageIndex = cupRound;
                 }
             }
         }
@@ -951,7 +951,7 @@ public class PlayScreen extends Screen {
             // The taker takes the ball once within squared distance 50.
             if (allPlayers[chosenPlayer].distanceSquaredTo(PlayScreen.ball) < 50) {
                 allPlayers[chosenPlayer].activate();
-                allPlayers[chosenPlayer].alignCursor();
+                allPlayers[chosenPlayer].alignBall();
             }
             if (done) {
                 PlayScreen.state = 9;
@@ -1009,7 +1009,7 @@ public class PlayScreen extends Screen {
     
     /**
      * One open-play tick. The controlled home player follows input. Other home players take the
-     * nearest free kickOffsets slot around the ball. The away side either runs with the ball,
+     * nearest free supportSlots slot around the ball. The away side either runs with the ball,
      * shoots or passes, or chases it. The ball, keepers, tackles, out of play and the clock
      * follow.
      */
@@ -1023,11 +1023,11 @@ public class PlayScreen extends Screen {
             taken[i] = false;
             homePlayers[i].highlighted = false;
         }
-        final boolean[] takenOffsets = new boolean[PlayScreen.kickOffsets.length];
-        for (int k = 0; k < PlayScreen.kickOffsets.length; ++k) {
-            takenOffsets[k] = false;
+        final boolean[] takenSlots = new boolean[PlayScreen.supportSlots.length];
+        for (int k = 0; k < PlayScreen.supportSlots.length; ++k) {
+            takenSlots[k] = false;
         }
-        int i = -1;
+        int carrier = -1;
         if (selected != -1) {
             taken[selected] = true;
             homePlayers[selected].updateFromInput();
@@ -1039,14 +1039,14 @@ public class PlayScreen extends Screen {
             }
             for (int j = 0; j < 7; ++j) {
                 if (!taken[j]) {
-                    final int xx = PlayScreen.ball.x + PlayScreen.ball.width / 2;
-                    final int yy = PlayScreen.ball.y + PlayScreen.ball.height / 2;
+                    final int ballX = PlayScreen.ball.x + PlayScreen.ball.width / 2;
+                    final int ballY = PlayScreen.ball.y + PlayScreen.ball.height / 2;
                     int dist = -1;
-                    int ai = -1;
-                    for (int l = 0; l < PlayScreen.kickOffsets.length; ++l) {
-                        if (!takenOffsets[l] && (ai == -1 || dist > homePlayers[j].distanceSquaredToPoint(xx + PlayScreen.kickOffsets[l][0], yy + PlayScreen.kickOffsets[l][1]))) {
-                            ai = l;
-                            dist = homePlayers[j].distanceSquaredToPoint(xx + PlayScreen.kickOffsets[l][0], yy + PlayScreen.kickOffsets[l][1]);
+                    int slot = -1;
+                    for (int l = 0; l < PlayScreen.supportSlots.length; ++l) {
+                        if (!takenSlots[l] && (slot == -1 || dist > homePlayers[j].distanceSquaredToPoint(ballX + PlayScreen.supportSlots[l][0], ballY + PlayScreen.supportSlots[l][1]))) {
+                            slot = l;
+                            dist = homePlayers[j].distanceSquaredToPoint(ballX + PlayScreen.supportSlots[l][0], ballY + PlayScreen.supportSlots[l][1]);
                             // A slot within squared distance 200 (about 14 px) is taken without
                             // looking further.
                             if (dist < 200) {
@@ -1054,12 +1054,12 @@ public class PlayScreen extends Screen {
                             }
                         }
                     }
-                    if (ai != -1) {
-                        takenOffsets[ai] = true;
+                    if (slot != -1) {
+                        takenSlots[slot] = true;
                         // A player moves only if predictDistance says its next step gets it
                         // closer.
-                        if (homePlayers[j].distanceSquaredToPoint(xx + PlayScreen.kickOffsets[ai][0], yy + PlayScreen.kickOffsets[ai][1]) > homePlayers[j].predictDistance(xx + PlayScreen.kickOffsets[ai][0], yy + PlayScreen.kickOffsets[ai][1], xx + PlayScreen.kickOffsets[ai][0], yy + PlayScreen.kickOffsets[ai][1])) {
-                            homePlayers[j].steerTowards(xx + PlayScreen.kickOffsets[ai][0], yy + PlayScreen.kickOffsets[ai][1], true);
+                        if (homePlayers[j].distanceSquaredToPoint(ballX + PlayScreen.supportSlots[slot][0], ballY + PlayScreen.supportSlots[slot][1]) > homePlayers[j].predictDistance(ballX + PlayScreen.supportSlots[slot][0], ballY + PlayScreen.supportSlots[slot][1], ballX + PlayScreen.supportSlots[slot][0], ballY + PlayScreen.supportSlots[slot][1])) {
+                            homePlayers[j].steerTowards(ballX + PlayScreen.supportSlots[slot][0], ballY + PlayScreen.supportSlots[slot][1], true);
                         }
                         taken[j] = true;
                     }
@@ -1068,7 +1068,7 @@ public class PlayScreen extends Screen {
                     taken[j] = false;
                 }
                 if (awayPlayers[j].active) {
-                    i = j;
+                    carrier = j;
                 }
                 taken[j] = false;
             }
@@ -1091,38 +1091,38 @@ public class PlayScreen extends Screen {
                     homePlayers[j].highlighted = true;
                 }
                 if (!taken[j]) {
-                    final int xx = PlayScreen.ball.x + PlayScreen.ball.width / 2;
-                    final int yy = PlayScreen.ball.y + PlayScreen.ball.height / 2;
-                    int dist3 = -1;
-                    int ai2 = -1;
-                    for (int m = 0; m < PlayScreen.kickOffsets.length; ++m) {
-                        if (!takenOffsets[m] && (ai2 == -1 || dist3 > homePlayers[j].distanceSquaredToPoint(xx + PlayScreen.kickOffsets[m][0], yy + PlayScreen.kickOffsets[m][1]))) {
-                            ai2 = m;
-                            dist3 = homePlayers[j].distanceSquaredToPoint(xx + PlayScreen.kickOffsets[m][0], yy + PlayScreen.kickOffsets[m][1]);
-                            if (dist3 < 200) {
+                    final int ballX = PlayScreen.ball.x + PlayScreen.ball.width / 2;
+                    final int ballY = PlayScreen.ball.y + PlayScreen.ball.height / 2;
+                    int slotDist = -1;
+                    int slot = -1;
+                    for (int m = 0; m < PlayScreen.supportSlots.length; ++m) {
+                        if (!takenSlots[m] && (slot == -1 || slotDist > homePlayers[j].distanceSquaredToPoint(ballX + PlayScreen.supportSlots[m][0], ballY + PlayScreen.supportSlots[m][1]))) {
+                            slot = m;
+                            slotDist = homePlayers[j].distanceSquaredToPoint(ballX + PlayScreen.supportSlots[m][0], ballY + PlayScreen.supportSlots[m][1]);
+                            if (slotDist < 200) {
                                 break;
                             }
                         }
                     }
-                    if (ai2 != -1) {
-                        takenOffsets[ai2] = true;
-                        if (homePlayers[j].distanceSquaredToPoint(xx + PlayScreen.kickOffsets[ai2][0], yy + PlayScreen.kickOffsets[ai2][1]) > homePlayers[j].predictDistance(xx + PlayScreen.kickOffsets[ai2][0], yy + PlayScreen.kickOffsets[ai2][1], xx + PlayScreen.kickOffsets[ai2][0], yy + PlayScreen.kickOffsets[ai2][1])) {
-                            homePlayers[j].steerTowards(xx + PlayScreen.kickOffsets[ai2][0], yy + PlayScreen.kickOffsets[ai2][1], true);
+                    if (slot != -1) {
+                        takenSlots[slot] = true;
+                        if (homePlayers[j].distanceSquaredToPoint(ballX + PlayScreen.supportSlots[slot][0], ballY + PlayScreen.supportSlots[slot][1]) > homePlayers[j].predictDistance(ballX + PlayScreen.supportSlots[slot][0], ballY + PlayScreen.supportSlots[slot][1], ballX + PlayScreen.supportSlots[slot][0], ballY + PlayScreen.supportSlots[slot][1])) {
+                            homePlayers[j].steerTowards(ballX + PlayScreen.supportSlots[slot][0], ballY + PlayScreen.supportSlots[slot][1], true);
                         }
                         taken[j] = true;
                     }
                 }
                 if (awayPlayers[j].active) {
-                    i = j;
+                    carrier = j;
                 }
                 taken[j] = false;
             }
         }
         int chosenAway = -1;
-        if (i != -1) {
+        if (carrier != -1) {
             // The dribble target x is redrawn from 145..204 once the carrier reaches it, so runs
             // weave.
-            if (awayPlayers[i].x - awayPlayers[i].speed / 2 - 1 <= lineX && lineX <= awayPlayers[i].x + awayPlayers[i].speed / 2 + 1) {
+            if (awayPlayers[carrier].x - awayPlayers[carrier].speed / 2 - 1 <= lineX && lineX <= awayPlayers[carrier].x + awayPlayers[carrier].speed / 2 + 1) {
                 lineX = 145 + Math.abs(random.nextInt()) % 60;
             }
             int targetX = lineX;
@@ -1131,23 +1131,23 @@ public class PlayScreen extends Screen {
             if (half == 0) {
                 targetY = 475;
             }
-            final int d = awayPlayers[i].tileDistance(PlayScreen.ball.x, PlayScreen.ball.y, targetX, targetY);
+            final int d = awayPlayers[carrier].tileDistance(PlayScreen.ball.x, PlayScreen.ball.y, targetX, targetY);
             // Within 2 tiles of the target the carrier shoots. The direction is kept within those
             // facing the goal.
             if (d <= 2) {
-                int newFrame = awayPlayers[i].frame;
+                int newFrame = awayPlayers[carrier].frame;
                 if (half == 0) {
                     if (newFrame > 5 || newFrame < 3) {
                         newFrame = 4;
                     }
                     // Each aimed shot has chance 4/5 * 1/2 = 2/5. At x above 212 a failed first
                     // draw can still give 3 (or 1).
-                    if (awayPlayers[i].x > 212 && randomInt(5) > 0 && randomInt(2) > 0) {
-                        awayPlayers[i].frame = 5;
+                    if (awayPlayers[carrier].x > 212 && randomInt(5) > 0 && randomInt(2) > 0) {
+                        awayPlayers[carrier].frame = 5;
                         newFrame = 5;
                     }
-                    else if (awayPlayers[i].x > 138 && randomInt(5) > 0 && randomInt(2) > 0) {
-                        awayPlayers[i].frame = 3;
+                    else if (awayPlayers[carrier].x > 138 && randomInt(5) > 0 && randomInt(2) > 0) {
+                        awayPlayers[carrier].frame = 3;
                         newFrame = 3;
                     }
                 }
@@ -1155,17 +1155,17 @@ public class PlayScreen extends Screen {
                     if (newFrame != 7 && newFrame != 0 && newFrame != 1) {
                         newFrame = 0;
                     }
-                    if (awayPlayers[i].x > 212 && randomInt(5) > 0 && randomInt(2) > 0) {
-                        awayPlayers[i].frame = 7;
+                    if (awayPlayers[carrier].x > 212 && randomInt(5) > 0 && randomInt(2) > 0) {
+                        awayPlayers[carrier].frame = 7;
                         newFrame = 7;
                     }
-                    else if (awayPlayers[i].x > 138 && randomInt(5) > 0 && randomInt(2) > 0) {
-                        awayPlayers[i].frame = 1;
+                    else if (awayPlayers[carrier].x > 138 && randomInt(5) > 0 && randomInt(2) > 0) {
+                        awayPlayers[carrier].frame = 1;
                         newFrame = 1;
                     }
                 }
                 PlayScreen.ball.launch(newFrame);
-                awayPlayers[i].active = false;
+                awayPlayers[carrier].active = false;
             }
             else {
                 int bestFrame = -1;
@@ -1175,27 +1175,27 @@ public class PlayScreen extends Screen {
                 // point an away player can reach within that many tiles. The first direction that
                 // reaches a player is taken, and later directions are not compared.
                 if (moveCounter >= 5) {
-                    for (int n5 = 0; n5 < 8; ++n5) {
-                        int xx2 = PlayScreen.ball.x;
-                        int yy2 = PlayScreen.ball.y;
+                    for (int dir = 0; dir < 8; ++dir) {
+                        int passX = PlayScreen.ball.x;
+                        int passY = PlayScreen.ball.y;
                         int step = 0;
                         boolean stuck = false;
                         while (!stuck && step < Trajectory.offsets.length + 5) {
                             if (step < Trajectory.offsets.length) {
-                                xx2 += Trajectory.offsets[n5][step][0];
-                                yy2 += Trajectory.offsets[n5][step][1];
+                                passX += Trajectory.offsets[dir][step][0];
+                                passY += Trajectory.offsets[dir][step][1];
                             }
                             ++step;
                             for (int p = 0; p < 7; ++p) {
-                                if (awayPlayers[p].tileDistance(awayPlayers[p].x, awayPlayers[p].y, xx2, yy2) <= step) {
+                                if (awayPlayers[p].tileDistance(awayPlayers[p].x, awayPlayers[p].y, passX, passY) <= step) {
                                     stuck = true;
                                     break;
                                 }
                             }
                         }
-                        if (stuck && (bestFrame == -1 || step + awayPlayers[0].tileDistance(xx2, yy2, targetX, targetY) < bestDist)) {
-                            bestFrame = n5;
-                            bestDist = step + awayPlayers[0].tileDistance(xx2, yy2, targetX, targetY);
+                        if (stuck && (bestFrame == -1 || step + awayPlayers[0].tileDistance(passX, passY, targetX, targetY) < bestDist)) {
+                            bestFrame = dir;
+                            bestDist = step + awayPlayers[0].tileDistance(passX, passY, targetX, targetY);
                             break;
                         }
                     }
@@ -1204,25 +1204,25 @@ public class PlayScreen extends Screen {
                 // (d); otherwise keep running at the target.
                 if (bestDist < d && bestDist != -1) {
                     PlayScreen.ball.launch(bestFrame);
-                    awayPlayers[i].active = false;
+                    awayPlayers[carrier].active = false;
                 }
                 else {
-                    awayPlayers[i].steerTowards(targetX, targetY, true);
+                    awayPlayers[carrier].steerTowards(targetX, targetY, true);
                 }
-                taken[i] = true;
+                taken[carrier] = true;
             }
         }
         else {
-            int dist4 = -1;
+            int nearest = -1;
             for (int j = 0; j < 7; ++j) {
-                if (dist4 == -1 || dist4 > awayPlayers[j].distanceSquaredToPoint(PlayScreen.ball.x + PlayScreen.ball.width / 2 - awayPlayers[j].width / 2, PlayScreen.ball.y + PlayScreen.ball.height / 2 - awayPlayers[j].height / 2)) {
-                    dist4 = awayPlayers[j].distanceSquaredToPoint(PlayScreen.ball.x + PlayScreen.ball.width / 2 - awayPlayers[j].width / 2, PlayScreen.ball.y + PlayScreen.ball.height / 2 - awayPlayers[j].height / 2);
+                if (nearest == -1 || nearest > awayPlayers[j].distanceSquaredToPoint(PlayScreen.ball.x + PlayScreen.ball.width / 2 - awayPlayers[j].width / 2, PlayScreen.ball.y + PlayScreen.ball.height / 2 - awayPlayers[j].height / 2)) {
+                    nearest = awayPlayers[j].distanceSquaredToPoint(PlayScreen.ball.x + PlayScreen.ball.width / 2 - awayPlayers[j].width / 2, PlayScreen.ball.y + PlayScreen.ball.height / 2 - awayPlayers[j].height / 2);
                 }
             }
             for (int j = 0; j < 7; ++j) {
                 // Every away player within twice the smallest squared distance chases. Nearest 20
                 // px means 400, so anyone within about 28 px.
-                if (dist4 * 2 >= awayPlayers[j].distanceSquaredToPoint(PlayScreen.ball.x + PlayScreen.ball.width / 2 - awayPlayers[j].width / 2, PlayScreen.ball.y + PlayScreen.ball.height / 2 - awayPlayers[j].height / 2)) {
+                if (nearest * 2 >= awayPlayers[j].distanceSquaredToPoint(PlayScreen.ball.x + PlayScreen.ball.width / 2 - awayPlayers[j].width / 2, PlayScreen.ball.y + PlayScreen.ball.height / 2 - awayPlayers[j].height / 2)) {
                     taken[j] = true;
                     if (awayPlayers[j].predictDistance(PlayScreen.ball.x + PlayScreen.ball.width / 2 - awayPlayers[j].width / 2, PlayScreen.ball.y + PlayScreen.ball.height / 2 - awayPlayers[j].height / 2, PlayScreen.ball.x + PlayScreen.ball.width / 2 - awayPlayers[j].width / 2, PlayScreen.ball.y + PlayScreen.ball.height / 2 - awayPlayers[j].height / 2) < awayPlayers[j].distanceSquaredToPoint(PlayScreen.ball.x + PlayScreen.ball.width / 2 - awayPlayers[j].width / 2, PlayScreen.ball.y + PlayScreen.ball.height / 2 - awayPlayers[j].height / 2)) {
                         awayPlayers[j].steerTowards(PlayScreen.ball.x + PlayScreen.ball.width / 2 - awayPlayers[j].width / 2, PlayScreen.ball.y + PlayScreen.ball.height / 2 - awayPlayers[j].height / 2, false);
@@ -1236,26 +1236,26 @@ public class PlayScreen extends Screen {
                 }
             }
         }
-        for (int k = 0; k < PlayScreen.kickOffsets.length; ++k) {
-            takenOffsets[k] = false;
+        for (int k = 0; k < PlayScreen.supportSlots.length; ++k) {
+            takenSlots[k] = false;
         }
         for (int k = 0; k < 7; ++k) {
             if (!taken[k]) {
-                final int xx3 = PlayScreen.ball.x + PlayScreen.ball.width / 2;
-                final int yy3 = PlayScreen.ball.y + PlayScreen.ball.height / 2;
-                int dist5 = -1;
-                int ai3 = -1;
-                for (int n8 = 0; n8 < PlayScreen.kickOffsets.length; ++n8) {
+                final int ballX = PlayScreen.ball.x + PlayScreen.ball.width / 2;
+                final int ballY = PlayScreen.ball.y + PlayScreen.ball.height / 2;
+                int slotDist = -1;
+                int slot = -1;
+                for (int l = 0; l < PlayScreen.supportSlots.length; ++l) {
                     // Away support slots use the offsets scaled by 12/10: (150,0) becomes (180,0).
-                    if (!takenOffsets[n8] && (ai3 == -1 || dist5 > awayPlayers[k].distanceSquaredToPoint(xx3 + PlayScreen.kickOffsets[n8][0] * 12 / 10, yy3 + PlayScreen.kickOffsets[n8][1] * 12 / 10))) {
-                        ai3 = n8;
-                        dist5 = awayPlayers[k].distanceSquaredToPoint(xx3 + PlayScreen.kickOffsets[n8][0] * 12 / 10, yy3 + PlayScreen.kickOffsets[n8][1] * 12 / 10);
+                    if (!takenSlots[l] && (slot == -1 || slotDist > awayPlayers[k].distanceSquaredToPoint(ballX + PlayScreen.supportSlots[l][0] * 12 / 10, ballY + PlayScreen.supportSlots[l][1] * 12 / 10))) {
+                        slot = l;
+                        slotDist = awayPlayers[k].distanceSquaredToPoint(ballX + PlayScreen.supportSlots[l][0] * 12 / 10, ballY + PlayScreen.supportSlots[l][1] * 12 / 10);
                     }
                 }
-                if (ai3 != -1) {
-                    takenOffsets[ai3] = true;
-                    if (awayPlayers[k].distanceSquaredToPoint(xx3 + PlayScreen.kickOffsets[ai3][0] * 12 / 10, yy3 + PlayScreen.kickOffsets[ai3][1] * 12 / 10) > awayPlayers[k].predictDistance(xx3 + PlayScreen.kickOffsets[ai3][0] * 12 / 10, yy3 + PlayScreen.kickOffsets[ai3][1] * 12 / 10, xx3 + PlayScreen.kickOffsets[ai3][0] * 12 / 10, yy3 + PlayScreen.kickOffsets[ai3][1] * 12 / 10)) {
-                        awayPlayers[k].steerTowards(xx3 + PlayScreen.kickOffsets[ai3][0] * 12 / 10, yy3 + PlayScreen.kickOffsets[ai3][1] * 12 / 10, true);
+                if (slot != -1) {
+                    takenSlots[slot] = true;
+                    if (awayPlayers[k].distanceSquaredToPoint(ballX + PlayScreen.supportSlots[slot][0] * 12 / 10, ballY + PlayScreen.supportSlots[slot][1] * 12 / 10) > awayPlayers[k].predictDistance(ballX + PlayScreen.supportSlots[slot][0] * 12 / 10, ballY + PlayScreen.supportSlots[slot][1] * 12 / 10, ballX + PlayScreen.supportSlots[slot][0] * 12 / 10, ballY + PlayScreen.supportSlots[slot][1] * 12 / 10)) {
+                        awayPlayers[k].steerTowards(ballX + PlayScreen.supportSlots[slot][0] * 12 / 10, ballY + PlayScreen.supportSlots[slot][1] * 12 / 10, true);
                     }
                     taken[k] = true;
                 }
@@ -1313,8 +1313,8 @@ public class PlayScreen extends Screen {
         // player in possession is picked up and cleared by that keeper.
         if (PlayScreen.ball.steps >= Trajectory.offsets.length && (PlayScreen.ball.y <= 40 || PlayScreen.ball.y >= 510) && PlayScreen.ball.x >= goalkeepers[goalkeeperIndex].x && PlayScreen.ball.x <= goalkeepers[goalkeeperIndex].x + goalkeepers[goalkeeperIndex].width) {
             boolean anyActive = false;
-            for (int n8 = 0; n8 < 7; ++n8) {
-                anyActive = anyActive || homePlayers[n8].active || awayPlayers[n8].active;
+            for (int j = 0; j < 7; ++j) {
+                anyActive = anyActive || homePlayers[j].active || awayPlayers[j].active;
             }
             if (!anyActive) {
                 if (goalkeepers[goalkeeperIndex].y < 275) {
@@ -1333,52 +1333,52 @@ public class PlayScreen extends Screen {
                 }
             }
         }
-        for (int n8 = 0; n8 < 2; ++n8) {
-            if (goalkeepers[n8].x + goalkeepers[n8].width / 2 < PlayScreen.ball.x + PlayScreen.ball.width / 2 && goalkeepers[n8].x + goalkeepers[n8].width < 210) {
+        for (int j = 0; j < 2; ++j) {
+            if (goalkeepers[j].x + goalkeepers[j].width / 2 < PlayScreen.ball.x + PlayScreen.ball.width / 2 && goalkeepers[j].x + goalkeepers[j].width < 210) {
                 // Keepers stay inside the goal mouth, x 140..210. With speed 2 they normally move
                 // 2 px a tick. While the ball is still flying on an odd (diagonal) frame they move
                 // 7..10 px.
-                goalkeepers[n8].x += goalkeepers[n8].speed * ((PlayScreen.ball.steps < Trajectory.offsets[0].length && PlayScreen.ball.frame % 2 == 1) ? (7 + randomInt(4)) : 2) / 2;
+                goalkeepers[j].x += goalkeepers[j].speed * ((PlayScreen.ball.steps < Trajectory.offsets[0].length && PlayScreen.ball.frame % 2 == 1) ? (7 + randomInt(4)) : 2) / 2;
             }
-            if (goalkeepers[n8].x + goalkeepers[n8].width / 2 > PlayScreen.ball.x + PlayScreen.ball.width / 2 && goalkeepers[n8].x > 140) {
-                goalkeepers[n8].x -= goalkeepers[n8].speed * ((PlayScreen.ball.steps < Trajectory.offsets[0].length && PlayScreen.ball.frame % 2 == 1) ? (7 + randomInt(4)) : 2) / 2;
+            if (goalkeepers[j].x + goalkeepers[j].width / 2 > PlayScreen.ball.x + PlayScreen.ball.width / 2 && goalkeepers[j].x > 140) {
+                goalkeepers[j].x -= goalkeepers[j].speed * ((PlayScreen.ball.steps < Trajectory.offsets[0].length && PlayScreen.ball.frame % 2 == 1) ? (7 + randomInt(4)) : 2) / 2;
             }
         }
         // active is the first player in possession: 0..6 home, 7..13 away (7 + index), or -1 if
         // nobody has the ball.
         int active = -1;
-        for (int n8 = 0; n8 < 7; ++n8) {
-            if (homePlayers[n8].active) {
-                active = n8;
+        for (int j = 0; j < 7; ++j) {
+            if (homePlayers[j].active) {
+                active = j;
                 break;
             }
-            if (awayPlayers[n8].active) {
-                active = 7 + n8;
+            if (awayPlayers[j].active) {
+                active = 7 + j;
                 break;
             }
         }
         int hit = -1;
-        for (int n8 = 0; n8 < 7; ++n8) {
+        for (int j = 0; j < 7; ++j) {
             // A player of the other team within squared distance 50 (about 7 px) takes the ball.
             // When nobody is active, either team may take it.
-            if ((active >= 7 || active == -1) && PlayScreen.ball.distanceSquaredTo(homePlayers[n8]) < 50) {
-                hit = n8;
+            if ((active >= 7 || active == -1) && PlayScreen.ball.distanceSquaredTo(homePlayers[j]) < 50) {
+                hit = j;
                 break;
             }
-            if ((active < 7 || active == -1) && PlayScreen.ball.distanceSquaredTo(awayPlayers[n8]) < 50) {
-                hit = 7 + n8;
+            if ((active < 7 || active == -1) && PlayScreen.ball.distanceSquaredTo(awayPlayers[j]) < 50) {
+                hit = 7 + j;
                 break;
             }
         }
         if (hit != -1) {
-            for (int n8 = 0; n8 < 7; ++n8) {
-                homePlayers[n8].active = false;
-                awayPlayers[n8].active = false;
-                if (n8 == hit) {
-                    homePlayers[n8].activate();
+            for (int j = 0; j < 7; ++j) {
+                homePlayers[j].active = false;
+                awayPlayers[j].active = false;
+                if (j == hit) {
+                    homePlayers[j].activate();
                 }
-                if (n8 + 7 == hit) {
-                    awayPlayers[n8].activate();
+                if (j + 7 == hit) {
+                    awayPlayers[j].activate();
                 }
             }
         }
@@ -1424,9 +1424,9 @@ public class PlayScreen extends Screen {
         }
         else {
             messageTimer = 4000;
-            // In mode 1 before the last round (periodCount below 3), the win message is 6 instead
+            // In mode 1 before the last round (cupRound below 3), the win message is 6 instead
             // of 7. State 6 reads the same goal counts to choose replay, next round or exit.
-            if (mode != 0 && (mode != 1 || periodCount >= 3)) {
+            if (mode != 0 && (mode != 1 || cupRound >= 3)) {
                 if (rivalGoals > myGoals) {
                     messageIndex = 5;
                 }
@@ -1455,11 +1455,11 @@ public class PlayScreen extends Screen {
     }
     
     /**
-     * The current state is stored in mainMenu.marker. State 7 keeps render from drawing any
-     * overlay while the menu is shown.
+     * The current state is stored in mainMenu.resumeState. State 7 keeps render from drawing
+     * any overlay while the menu is shown.
      */
     public static void pauseGame() {
-        GameMidlet.mainMenu.marker = PlayScreen.state;
+        GameMidlet.mainMenu.resumeState = PlayScreen.state;
         PlayScreen.state = 7;
         MainMenu.state = 0;
         MainMenu.selection = 0;
@@ -1482,8 +1482,8 @@ public class PlayScreen extends Screen {
     }
     
     /**
-     * Key 42 is ignored. Key 48 opens help and keeps the state in optionIndex. Soft keys -6 and -7
-     * are the Menü and Durdur labels drawn in render. Keys -10, 53 and 35 all count as fire.
+     * Key 42 is ignored. Key 48 opens help and keeps the state in resumeState. Soft keys -6 and
+     * -7 are the Menü and Durdur labels drawn in render. Keys -10, 53 and 35 all count as fire.
      */
     public void onKeyPressed(final int key) {
         if (key == 42) {
@@ -1491,7 +1491,7 @@ public class PlayScreen extends Screen {
         }
         if (key == 48) {
             final HelpScreen helpScreen = new HelpScreen();
-            helpScreen.optionIndex = PlayScreen.state;
+            helpScreen.resumeState = PlayScreen.state;
             PlayScreen.state = 7;
             this.switchTo(helpScreen);
             return;
@@ -1509,17 +1509,17 @@ public class PlayScreen extends Screen {
     
     /**
      * Arrows and 2/4/6/8 give single directions; 1/3/7/9 give diagonals. A second arrow within
-     * tickCounter 31 is combined with lastKey into a diagonal.
+     * tickCounter 31 is combined with lastDirection into a diagonal.
      */
     public void onKeyHeld(final int key) {
         switch (key) {
             case -4:
             case 54: {
                 right = true;
-                if (PlayScreen.lastKey == 0 && PlayScreen.tickCounter < 31) {
+                if (PlayScreen.lastDirection == 0 && PlayScreen.tickCounter < 31) {
                     up = true;
                 }
-                if (PlayScreen.lastKey == 4 && PlayScreen.tickCounter < 31) {
+                if (PlayScreen.lastDirection == 4 && PlayScreen.tickCounter < 31) {
                     down = true;
                 }
                 break;
@@ -1527,10 +1527,10 @@ public class PlayScreen extends Screen {
             case -3:
             case 52: {
                 left = true;
-                if (PlayScreen.lastKey == 0 && PlayScreen.tickCounter < 31) {
+                if (PlayScreen.lastDirection == 0 && PlayScreen.tickCounter < 31) {
                     up = true;
                 }
-                if (PlayScreen.lastKey == 4 && PlayScreen.tickCounter < 31) {
+                if (PlayScreen.lastDirection == 4 && PlayScreen.tickCounter < 31) {
                     down = true;
                 }
                 break;
@@ -1538,10 +1538,10 @@ public class PlayScreen extends Screen {
             case -2:
             case 56: {
                 down = true;
-                if (PlayScreen.lastKey == 2 && PlayScreen.tickCounter < 31) {
+                if (PlayScreen.lastDirection == 2 && PlayScreen.tickCounter < 31) {
                     right = true;
                 }
-                if (PlayScreen.lastKey == 6 && PlayScreen.tickCounter < 31) {
+                if (PlayScreen.lastDirection == 6 && PlayScreen.tickCounter < 31) {
                     left = true;
                 }
                 break;
@@ -1549,10 +1549,10 @@ public class PlayScreen extends Screen {
             case -1:
             case 50: {
                 up = true;
-                if (PlayScreen.lastKey == 2 && PlayScreen.tickCounter < 31) {
+                if (PlayScreen.lastDirection == 2 && PlayScreen.tickCounter < 31) {
                     right = true;
                 }
-                if (PlayScreen.lastKey == 6 && PlayScreen.tickCounter < 31) {
+                if (PlayScreen.lastDirection == 6 && PlayScreen.tickCounter < 31) {
                     left = true;
                 }
                 break;
@@ -1583,7 +1583,7 @@ public class PlayScreen extends Screen {
         this.updateMoveDirection();
         // Only a real direction is stored, so releasing all keys keeps the last one.
         if (PlayScreen.joyDirection != -1) {
-            PlayScreen.lastKey = PlayScreen.joyDirection;
+            PlayScreen.lastDirection = PlayScreen.joyDirection;
         }
     }
     
@@ -1708,8 +1708,8 @@ public class PlayScreen extends Screen {
         messages = new String[] { "1/8 FINAL", "1/4 FINAL", "1/2 FINAL", "FINAL", "Kaleler degisiyor", "Oyunu kaybettin", "Oyunu kazandin", "FINALi kazandin", "Süre doldu", "GOL!", "DURDUR", "Emin misin?", "Gol Vurusu", "Korner Vurusu", "Taç", "Baslama Vurusu", "Devre Arasi", "Penalti", "Frikik" };
         rightTeam = 0;
         leftTeam = 0;
-        nextTeam = 0;
-        startTeam = 0;
+        awayKitColor = 0;
+        homeKitColor = 0;
         kickType = 0;
         cameraX = 0;
         cameraY = 0;
@@ -1718,7 +1718,7 @@ public class PlayScreen extends Screen {
         joyDirection = -1;
         // Starts high so the first key press is never combined into a diagonal.
         tickCounter = 1000;
-        lastKey = -1;
+        lastDirection = -1;
         moveCounter = 0;
         state = 0;
         savedState = 0;
@@ -1734,7 +1734,7 @@ public class PlayScreen extends Screen {
         this.roundActive = false;
         this.half = 0;
         this.mode = 0;
-        this.periodCount = 0;
+        this.cupRound = 0;
         this.messageTimer = 0;
         this.messageIndex = 0;
         this.pendingMessage = -1;

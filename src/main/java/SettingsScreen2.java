@@ -20,7 +20,7 @@ public class SettingsScreen2 extends Screen {
     * Index 6 is 0 for sound on and 1 for off. The '*' key in MainCanvas also writes it.
     */
    public static int[] optionValues = new int[]{0, 0, 0, 0, 0, 0, 0};
-   public SettingsScreen teamPicker;
+   public SettingsScreen optionPicker;
    public static final String[] teamNames = new String[]{
            "AC Milan", "Ajaccio", "Alaves", "Arsenal",
            "AS Roma", "Aston Villa", "Atalanta",
@@ -81,7 +81,7 @@ public class SettingsScreen2 extends Screen {
    public static int inputLocked = 0;
 
    public SettingsScreen2() {
-      this.teamPicker = new SettingsScreen(this);
+      this.optionPicker = new SettingsScreen(this);
       this.mainMenu = GameMidlet.mainMenu;
       this.page = 1;
       inputLocked = 0;
@@ -172,8 +172,8 @@ public class SettingsScreen2 extends Screen {
       case -10:
       case 53:
          // The picker opens on the row under the cursor.
-         this.teamPicker.selectItem(selectedRow);
-         this.switchTo(this.teamPicker);
+         this.optionPicker.selectItem(selectedRow);
+         this.switchTo(this.optionPicker);
          break;
       case 48:
          this.switchTo(new HelpScreen(this));

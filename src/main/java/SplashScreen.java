@@ -5,7 +5,7 @@ public class SplashScreen extends Screen
 {
 
     private Image logoImage;
-    public GameMidlet midlet2;
+    public GameMidlet gameMidlet;
     public int frameCount;
 
     public SplashScreen(GameMidlet gamemidlet)
@@ -20,7 +20,7 @@ public class SplashScreen extends Screen
         {
             exception.printStackTrace();
         }
-        midlet2 = gamemidlet;
+        gameMidlet = gamemidlet;
     }
 
     public void onKeyPressed(int i)
@@ -38,7 +38,7 @@ public class SplashScreen extends Screen
         else
         if(frameCount == 10)
         {
-            switchTo(midlet2.mainMenu);
+            switchTo(gameMidlet.mainMenu);
             return;
         }
         frameCount++;

@@ -33,10 +33,10 @@ public abstract class Sprite
         g.setClip(-PlayScreen.cameraX + x + 1, -PlayScreen.cameraY + PlayScreen.hudOffset + y + (3 * height) / 4 - 4, PlayScreen.shadowImage.getWidth(), PlayScreen.shadowImage.getHeight());
         g.drawImage(PlayScreen.shadowImage, -PlayScreen.cameraX + x + 1, -PlayScreen.cameraY + PlayScreen.hudOffset + y + (3 * height) / 4 - 4, 0);
         g.setClip(-PlayScreen.cameraX + x, -PlayScreen.cameraY + PlayScreen.hudOffset + y, PlayScreen.playerWidth, PlayScreen.playerHeight);
-        // The sheet has a column per frame % 4 and a row per step, with three rows per team. Mode
-        // 0 uses startTeam and other modes use nextTeam. Example: frame 5, step 1, team 2 gives
-        // column 1 and row 7.
-        g.drawImage(PlayScreen.playersImage, (-PlayScreen.cameraX + x) - PlayScreen.playerWidth * (frame % 4), (-PlayScreen.cameraY + PlayScreen.hudOffset + y) - PlayScreen.playerHeight * step - 3 * PlayScreen.playerHeight * (mode != 0 ? PlayScreen.nextTeam : PlayScreen.startTeam), 0);
+        // The sheet has a column per frame % 4 and a row per step, with three rows per kit colour.
+        // Mode 0 uses homeKitColor and other modes use awayKitColor. Example: frame 5, step 1, kit
+        // colour 2 gives column 1 and row 7.
+        g.drawImage(PlayScreen.playersImage, (-PlayScreen.cameraX + x) - PlayScreen.playerWidth * (frame % 4), (-PlayScreen.cameraY + PlayScreen.hudOffset + y) - PlayScreen.playerHeight * step - 3 * PlayScreen.playerHeight * (mode != 0 ? PlayScreen.awayKitColor : PlayScreen.homeKitColor), 0);
         g.setClip(0, 0, PlayScreen.screenWidth, PlayScreen.viewHeight);
         g.setColor(0x80ff80);
         if(highlighted)
@@ -169,7 +169,7 @@ public abstract class Sprite
                     y += j;
                 // Mode 2 cycles 2 animation steps; other modes cycle 3.
                 step = (step + 1) % 2;
-                alignCursor();
+                alignBall();
                 return 0;
             }
             return 1;
@@ -184,7 +184,7 @@ public abstract class Sprite
         if(y + j * speed + height / 2 > 27 && y + j * speed + height / 2 < 523)
             y += j * speed;
         step = (step + 1) % 3;
-        alignCursor();
+        alignBall();
         return 0;
     }
 
@@ -308,19 +308,19 @@ public abstract class Sprite
 
     public void activate()
     {
-        // Must be set before alignCursor, which does nothing for an inactive sprite.
+        // Must be set before alignBall, which does nothing for an inactive sprite.
         active = true;
         PlayScreen.ball.steps = Trajectory.offsets.length;
-        PlayScreen.ball.previousIndex = mode;
+        PlayScreen.ball.lastSide = mode;
         PlayScreen.moveCounter = 0;
-        alignCursor();
+        alignBall();
     }
 
     /**
      * Places the ball at the edge of the sprite that frame faces. Any other frame leaves the ball
      * where it is.
      */
-    public void alignCursor()
+    public void alignBall()
     {
         if(!active)
             return;

@@ -19,7 +19,7 @@ public class Trajectory extends Sprite {
     * Starting at the row length means no movement is pending until configure sets a start step.
     */
    public int steps = offsets[0].length;
-   public int previousIndex = -1;
+   public int lastSide = -1;
    public int power;
 
    public Trajectory() {

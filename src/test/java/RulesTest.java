@@ -13,7 +13,7 @@ public class RulesTest {
    static void kick(int x, int y, int direction, int side) {
       Game.lineUp(400, 450);
       PlayScreen.ball.setPosition(x, y);
-      PlayScreen.ball.previousIndex = side;
+      PlayScreen.ball.lastSide = side;
       PlayScreen.ball.kick(direction, 0);
    }
 
@@ -199,7 +199,7 @@ public class RulesTest {
       fullTime(1, 0);
       framesWhile(6, 30);
       assertEquals(3, PlayScreen.state);
-      assertEquals(1, Game.getInt("periodCount"));
+      assertEquals(1, Game.getInt("cupRound"));
       assertTrue(PlayScreen.rightTeam != rival);
 
       Game.tap(Game.FIRE);
@@ -212,7 +212,7 @@ public class RulesTest {
       assertSame(GameMidlet.mainMenu, Game.screen());
 
       startCup();
-      Game.set("periodCount", 3);
+      Game.set("cupRound", 3);
       fullTime(1, 0);
       assertEquals(7, Game.getInt("messageIndex"));
       framesWhile(6, 30);
