@@ -26,10 +26,9 @@ public class GameMidlet extends MIDlet
             roundTime = Integer.parseInt(getAppProperty("RoundTime"));
         playScreen = new PlayScreen();
         mainMenu = new MainMenu(this);
-        SplashScreen splashscreen = new SplashScreen(this);
         // The splash screen is installed before the canvas is shown and its thread started, so the
         // first frame has a screen to draw.
-        canvas.setScreen(splashscreen);
+        canvas.setScreen(new SplashScreen(this));
         display.setCurrent(canvas);
         canvas.startThread();
     }

@@ -29,8 +29,6 @@ public class HelpScreen extends Screen
         unusedCounter = 0;
         mode = 0;
         manager = settingsscreen2;
-        mode = 0;
-        scrollOffset = 0;
     }
 
     /**
@@ -42,10 +40,8 @@ public class HelpScreen extends Screen
         scrollOffset = 0;
         unusedIndex = 0;
         unusedCounter = 0;
-        mode = 0;
         manager = MainMenu.settings;
         mode = 1;
-        scrollOffset = 0;
     }
 
     public void onKeyPressed(int i)

@@ -358,7 +358,6 @@ public class PlayScreen extends Screen {
             if (PlayScreen.state == 2) {
                 this.drawMessage(pen, 10);
             }
-            else if (PlayScreen.state == 7) {}
         }
         // fpsCount holds the frames drawn in the last full second.
         if (new Date().getTime() - lastTick.getTime() > 1000L) {
@@ -371,11 +370,10 @@ public class PlayScreen extends Screen {
     }
     
     public void drawHud(final Graphics g) {
-        g.setColor(16777215);
         g.setColor(6485903);
         g.setFont(bigFont);
         // myGoals is printed first, on the side labelled Oyuncu.
-        final String score = new String(String.valueOf(Integer.toString(myGoals)) + ":" + Integer.toString(rivalGoals));
+        final String score = myGoals + ":" + rivalGoals;
         g.drawString(score, (PlayScreen.screenWidth - g.getFont().stringWidth(score)) / 2, 14, 0);
         final int minutes = timeLeft / 600;
         final int seconds = timeLeft / 10 % 60;
@@ -384,7 +382,7 @@ public class PlayScreen extends Screen {
             SoundManager.play(3);
         }
         g.setFont(bigFont);
-        final String timeString = String.valueOf(Integer.toString(minutes)) + ":" + ((seconds < 10) ? "0" : "") + Integer.toString(seconds);
+        final String timeString = minutes + ":" + ((seconds < 10) ? "0" : "") + seconds;
         g.setColor(6485903);
         g.drawString(timeString, PlayScreen.screenWidth - bigFont.stringWidth(timeString) - 4, PlayScreen.screenHeight - 25, 0);
         g.setFont(scoreFont);
@@ -1787,7 +1785,8 @@ public class PlayScreen extends Screen {
         PlayScreen.viewHeight = PlayScreen.screenHeight - PlayScreen.hudOffset - 16;
         PlayScreen.tilesX = PlayScreen.viewWidth / PlayScreen.groundImage.getWidth() + 2;
         PlayScreen.tilesY = PlayScreen.viewHeight / PlayScreen.groundImage.getHeight() + 2;
-        (this.setupPositions = new int[2][4][3])[0][0][0] = 159;
+        this.setupPositions = new int[2][4][3];
+        this.setupPositions[0][0][0] = 159;
         this.setupPositions[0][0][1] = 0;
         this.setupPositions[0][0][2] = 2;
         this.setupPositions[0][1][0] = 190;

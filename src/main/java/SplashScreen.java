@@ -42,6 +42,5 @@ public class SplashScreen extends Screen
             return;
         }
         frameCount++;
-        if(frameCount == 8);
     }
 }
