@@ -92,7 +92,7 @@ public class HelpScreen extends Screen
         g.fillRoundRect(1, 0, screenWidth - 3, 18, 6, 6);
         g.setColor(0xff);
         g.fillRoundRect(2, -2, screenWidth - 5, 18, 6, 6);
-        g.setFont(Font.getFont(64, 1, 0));
+        g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
         g.setColor(0xffffff);
         g.drawString("Yardim", 10, 1, 16 | Graphics.LEFT);
         g.setClip(screenWidth - 15, 0, 16, 14);
@@ -116,7 +116,7 @@ public class HelpScreen extends Screen
             g.drawImage(manager.selectorImage, -11, 97, 16 | Graphics.LEFT);
         g.setClip(0, 0, screenWidth, screenHeight);
         g.setColor(0);
-        g.setFont(Font.getFont(64, 1, 8));
+        g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
         g.drawString("Tuslar:", 25, 25, 16 | Graphics.LEFT);
         g.setColor(0xffffff);
         g.fillRect(25, 40, 150, 125);
@@ -129,7 +129,7 @@ public class HelpScreen extends Screen
         g.setColor(0x88);
         g.fillRoundRect(-2, screenHeight - 12, 40, 22, 8, 8);
         g.setColor(0xffffff);
-        g.setFont(Font.getFont(64, 1, 8));
+        g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
         g.drawString("Tamam", 3, screenHeight - 10, 16 | Graphics.LEFT);
     }
 

@@ -120,7 +120,7 @@ public class MainMenu extends Screen {
       graphics.fillRoundRect(2, -2, screenWidth - 5, 27, 6, 6);
       // Anchor 24 is TOP|RIGHT, so the image's right edge sits 4 pixels from the screen edge.
       graphics.drawImage(ballImage, screenWidth - 4, 2, 24);
-      graphics.setFont(Font.getFont(64, 1, 0));
+      graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
       graphics.setColor(16777215);
       // Anchor 17 is TOP|HCENTER. Anchor 36 below is BOTTOM|LEFT, so the label bottoms at y 55,
       // 75, 95 and 115 fall inside boxes starting at 38, 58, 78 and 98.

@@ -320,7 +320,7 @@ public class PlayScreen extends Screen {
             pen.setColor(0);
             pen.drawRoundRect(2, 7, PlayScreen.screenWidth - 4, 15, 8, 8);
             pen.setColor(16777215);
-            pen.setFont(Font.getFont(0, 0, 8));
+            pen.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             pen.drawString("Oyuncu", 7, 13, 0);
             pen.drawString("Rakip", 95, 13, 0);
             pen.setColor(0);
@@ -1691,11 +1691,10 @@ public class PlayScreen extends Screen {
                 final int sy = homePlayers[i].y - PlayScreen.cameraY + 5;
                 g.setClip(0, 0, PlayScreen.screenWidth, PlayScreen.screenHeight);
                 g.setColor(16777215);
-                // Stroke style 1 is Graphics.DOTTED and 0 is SOLID. It is reset so later drawing
-                // is solid.
-                g.setStrokeStyle(1);
+                // The style is reset so later drawing is solid.
+                g.setStrokeStyle(Graphics.DOTTED);
                 g.drawLine(sx, sy + PlayScreen.hudOffset, PlayScreen.ball.x - PlayScreen.cameraX + 5, PlayScreen.ball.y - PlayScreen.cameraY + 5 + PlayScreen.hudOffset);
-                g.setStrokeStyle(0);
+                g.setStrokeStyle(Graphics.SOLID);
             }
         }
     }
@@ -1750,10 +1749,10 @@ public class PlayScreen extends Screen {
         this.side = 0;
         this.selectedPlayer = 0;
         this.stateFrames = 0;
-        this.smallFont = Font.getFont(0, 0, 8);
-        this.mediumFont = Font.getFont(0, 1, 8);
-        this.bigFont = Font.getFont(64, 1, 8);
-        this.scoreFont = Font.getFont(0, 1, 8);
+        this.smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        this.mediumFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
+        this.bigFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
+        this.scoreFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
         this.random = new Random();
         this.showHint = true;
         this.drawIndex = 0;

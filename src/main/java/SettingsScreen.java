@@ -127,7 +127,7 @@ public class SettingsScreen extends Screen
         g.fillRoundRect(1, 0, screenWidth - 3, 18, 6, 6);
         g.setColor(0xff);
         g.fillRoundRect(2, -2, screenWidth - 5, 18, 6, 6);
-        g.setFont(Font.getFont(64, 1, 0));
+        g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
         g.setColor(0xffffff);
         switch(selectedItem)
         {
@@ -184,7 +184,7 @@ public class SettingsScreen extends Screen
             g.drawImage(manager.selectorImage, -11, 97, 16 | Graphics.LEFT);
         g.setClip(0, 0, screenWidth, screenHeight);
         g.setColor(0);
-        g.setFont(Font.getFont(64, 1, 8));
+        g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
         // Draws up to three labels above the cursor, nearest first, at y 40, 30 and 20.
         for(int i = selectedValue; i > 0 & i > selectedValue - 3; i--)
             g.drawString(labels[i - 1], 35, 40 - 10 * (selectedValue - i), 16 | Graphics.LEFT);
@@ -199,7 +199,7 @@ public class SettingsScreen extends Screen
         g.setColor(0x87308);
         g.fillRoundRect(2, 50, screenWidth - 5, 31, 6, 6);
         g.setColor(0xffffff);
-        g.setFont(Font.getFont(64, 1, 0));
+        g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
         g.drawString(labels[selectedValue], 20, 59, 16 | Graphics.LEFT);
         g.setClip(4, 52, 8, 28);
         g.drawImage(manager.selectorImage, -23, 52, 16 | Graphics.LEFT);
@@ -218,7 +218,7 @@ public class SettingsScreen extends Screen
         g.fillRoundRect(0, screenHeight - 11, 40, 12, 8, 8);
         g.fillRoundRect(90, screenHeight - 11, 37, 12, 8, 8);
         g.setColor(0xffffff);
-        g.setFont(Font.getFont(64, 1, 8));
+        g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
         g.drawString("Tamam", 3, screenHeight - 10, 16 | Graphics.LEFT);
         g.drawString("Iptal", screenWidth - 3, screenHeight - 10, 16 | Graphics.RIGHT);
     }

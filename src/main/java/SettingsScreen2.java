@@ -242,7 +242,7 @@ public class SettingsScreen2 extends Screen {
       graphics.fillRoundRect(1, 0, screenWidth - 3, 18, 6, 6);
       graphics.setColor(255);
       graphics.fillRoundRect(2, -2, screenWidth - 5, 18, 6, 6);
-      graphics.setFont(Font.getFont(64, 1, 0));
+      graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
       graphics.setColor(16777215);
       graphics.drawString("Ayarlar", 10, 1, 20);
       // With a 14x16 clip and the image drawn at y -112, only the image strip starting 112 pixels
@@ -270,7 +270,7 @@ public class SettingsScreen2 extends Screen {
       }
 
       graphics.setColor(8906119);
-      graphics.setFont(Font.getFont(64, 0, 8));
+      graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
       graphics.drawString("Takimin", 2, 22, 20);
       graphics.drawString("Rakip Takim", 2, 36, 20);
       graphics.drawString("Oyun Süresi", 2, 50, 20);
@@ -283,7 +283,7 @@ public class SettingsScreen2 extends Screen {
       graphics.drawImage(selectorImage, 51, 22 + 14 * selectedRow, 20);
       graphics.setClip(0, 0, screenWidth, screenHeight);
       graphics.setColor(16777215);
-      graphics.setFont(Font.getFont(64, 0, 8));
+      graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
       // The home name comes from teamNames. The opponent name comes from availableTeams, which has
       // the home team removed.
       graphics.drawString(teamNames[optionValues[0]], 81, 22, 20);
@@ -297,7 +297,7 @@ public class SettingsScreen2 extends Screen {
       graphics.fillRoundRect(-2, screenHeight - 11, 35, 12, 8, 8);
       graphics.fillRoundRect(73, screenHeight - 11, 54, 12, 8, 8);
       graphics.setColor(16777215);
-      graphics.setFont(Font.getFont(64, 1, 8));
+      graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
       graphics.drawString("Basla", 3, screenHeight - 10, 20);
       graphics.drawString("Ana Menü", screenWidth - 3, screenHeight - 10, 24);
    }
