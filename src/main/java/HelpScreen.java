@@ -94,43 +94,43 @@ public class HelpScreen extends Screen
         g.fillRoundRect(2, -2, screenWidth - 5, 18, 6, 6);
         g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
         g.setColor(0xffffff);
-        g.drawString("Yardim", 10, 1, 16 | Graphics.LEFT);
+        g.drawString("Yardim", 10, 1, Graphics.TOP | Graphics.LEFT);
         g.setClip(screenWidth - 15, 0, 16, 14);
         // -112 is 7 rows of 16 pixels, so this shows row 7 of the icon strip that SettingsScreen
         // indexes by item.
-        g.drawImage(manager.iconsImage, screenWidth - 16, -112, 16 | Graphics.LEFT);
+        g.drawImage(manager.iconsImage, screenWidth - 16, -112, Graphics.TOP | Graphics.LEFT);
         g.setClip(0, 0, screenWidth, screenHeight);
         g.setClip(4, 32, 12, 6);
         g.setColor(0xffffff);
         g.fillRect(4, 32, 12, 6);
         // The top marker changes once any line is scrolled off above.
         if(scrollOffset == 0)
-            g.drawImage(manager.selectorImage, 4, 24, 16 | Graphics.LEFT);
+            g.drawImage(manager.selectorImage, 4, 24, Graphics.TOP | Graphics.LEFT);
         else
-            g.drawImage(manager.selectorImage, 4, 17, 16 | Graphics.LEFT);
+            g.drawImage(manager.selectorImage, 4, 17, Graphics.TOP | Graphics.LEFT);
         g.setClip(4, 105, 12, 6);
         // The bottom marker changes at offset 4, when the last line is visible.
         if(scrollOffset > 3)
-            g.drawImage(manager.selectorImage, -11, 90, 16 | Graphics.LEFT);
+            g.drawImage(manager.selectorImage, -11, 90, Graphics.TOP | Graphics.LEFT);
         else
-            g.drawImage(manager.selectorImage, -11, 97, 16 | Graphics.LEFT);
+            g.drawImage(manager.selectorImage, -11, 97, Graphics.TOP | Graphics.LEFT);
         g.setClip(0, 0, screenWidth, screenHeight);
         g.setColor(0);
         g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
-        g.drawString("Tuslar:", 25, 25, 16 | Graphics.LEFT);
+        g.drawString("Tuslar:", 25, 25, Graphics.TOP | Graphics.LEFT);
         g.setColor(0xffffff);
         g.fillRect(25, 40, 150, 125);
         g.setColor(0x40a040);
         // The window of 7 can run past the 11 lines, so each index is checked.
         for(int i = scrollOffset; i < scrollOffset + 7; i++)
             if(i < helpLines.length)
-                g.drawString(helpLines[i], 25, 40 + 11 * (i - scrollOffset), 16 | Graphics.LEFT);
+                g.drawString(helpLines[i], 25, 40 + 11 * (i - scrollOffset), Graphics.TOP | Graphics.LEFT);
 
         g.setColor(0x88);
         g.fillRoundRect(-2, screenHeight - 12, 40, 22, 8, 8);
         g.setColor(0xffffff);
         g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
-        g.drawString("Tamam", 3, screenHeight - 10, 16 | Graphics.LEFT);
+        g.drawString("Tamam", 3, screenHeight - 10, Graphics.TOP | Graphics.LEFT);
     }
 
     /**

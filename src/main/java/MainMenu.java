@@ -118,53 +118,53 @@ public class MainMenu extends Screen {
       graphics.fillRoundRect(1, 0, screenWidth - 3, 27, 6, 6);
       graphics.setColor(255);
       graphics.fillRoundRect(2, -2, screenWidth - 5, 27, 6, 6);
-      // Anchor 24 is TOP|RIGHT, so the image's right edge sits 4 pixels from the screen edge.
-      graphics.drawImage(ballImage, screenWidth - 4, 2, 24);
+      // The image's right edge sits 4 pixels from the screen edge.
+      graphics.drawImage(ballImage, screenWidth - 4, 2, Graphics.TOP | Graphics.RIGHT);
       graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
       graphics.setColor(16777215);
-      // Anchor 17 is TOP|HCENTER. Anchor 36 below is BOTTOM|LEFT, so the label bottoms at y 55,
-      // 75, 95 and 115 fall inside boxes starting at 38, 58, 78 and 98.
-      graphics.drawString("Real Soccer", screenWidth / 2 - 10, 3, 17);
+      // The label bottoms below, at y 55, 75, 95 and 115, fall inside boxes starting at 38, 58, 78
+      // and 98.
+      graphics.drawString("Real Soccer", screenWidth / 2 - 10, 3, Graphics.TOP | Graphics.HCENTER);
       graphics.setColor(0);
       if (!this.canContinue) {
          if (selection != 0) {
-            graphics.drawString("Devam", 25, 55, 36);
+            graphics.drawString("Devam", 25, 55, Graphics.BOTTOM | Graphics.LEFT);
          } else {
             graphics.setColor(255);
             graphics.fillRoundRect(21, 38, 88, 20, 4, 4);
             graphics.setColor(16777215);
-            graphics.drawString("Devam", 25, 55, 36);
+            graphics.drawString("Devam", 25, 55, Graphics.BOTTOM | Graphics.LEFT);
             graphics.setColor(0);
          }
       }
 
       if (selection != 1) {
-         graphics.drawString("Yeni Oyun", 25, 75, 36);
+         graphics.drawString("Yeni Oyun", 25, 75, Graphics.BOTTOM | Graphics.LEFT);
       } else {
          graphics.setColor(255);
          graphics.fillRoundRect(21, 58, 88, 20, 4, 4);
          graphics.setColor(16777215);
-         graphics.drawString("Yeni Oyun", 25, 75, 36);
+         graphics.drawString("Yeni Oyun", 25, 75, Graphics.BOTTOM | Graphics.LEFT);
          graphics.setColor(0);
       }
 
       if (selection != 2) {
-         graphics.drawString("Ayarlar", 25, 95, 36);
+         graphics.drawString("Ayarlar", 25, 95, Graphics.BOTTOM | Graphics.LEFT);
       } else {
          graphics.setColor(255);
          graphics.fillRoundRect(21, 78, 88, 20, 4, 4);
          graphics.setColor(16777215);
-         graphics.drawString("Ayarlar", 25, 95, 36);
+         graphics.drawString("Ayarlar", 25, 95, Graphics.BOTTOM | Graphics.LEFT);
          graphics.setColor(0);
       }
 
       if (selection != 3) {
-         graphics.drawString("Çıkış", 25, 115, 36);
+         graphics.drawString("Çıkış", 25, 115, Graphics.BOTTOM | Graphics.LEFT);
       } else {
          graphics.setColor(255);
          graphics.fillRoundRect(21, 98, 88, 20, 4, 4);
          graphics.setColor(16777215);
-         graphics.drawString("Çıkış", 25, 115, 36);
+         graphics.drawString("Çıkış", 25, 115, Graphics.BOTTOM | Graphics.LEFT);
          graphics.setColor(255);
       }
 

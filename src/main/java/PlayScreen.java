@@ -231,7 +231,7 @@ public class PlayScreen extends Screen {
     }
     
     public void drawMessage(final Graphics g, final int index) {
-        g.drawImage(PlayScreen.messageImage, PlayScreen.screenWidth / 2, 50, 0x10 | 0x1);
+        g.drawImage(PlayScreen.messageImage, PlayScreen.screenWidth / 2, 50, Graphics.TOP | Graphics.HCENTER);
         g.setColor(16777215);
         g.setFont(mediumFont);
         g.drawString(PlayScreen.messages[index], (PlayScreen.screenWidth - mediumFont.stringWidth(PlayScreen.messages[index])) / 2, (PlayScreen.screenHeight - mediumFont.getHeight()) / 2, 0);
@@ -340,12 +340,12 @@ public class PlayScreen extends Screen {
             pen.drawLine(0, PlayScreen.screenHeight - 11, PlayScreen.screenWidth, PlayScreen.screenHeight - 11);
             pen.setColor(16777215);
             pen.setFont(mediumFont);
-            pen.drawString("Menü", 2, PlayScreen.screenHeight - 1, 0x4 | 0x20);
-            pen.drawString("Durdur", PlayScreen.screenWidth - 2, PlayScreen.screenHeight - 1, 0x8 | 0x20);
+            pen.drawString("Menü", 2, PlayScreen.screenHeight - 1, Graphics.LEFT | Graphics.BOTTOM);
+            pen.drawString("Durdur", PlayScreen.screenWidth - 2, PlayScreen.screenHeight - 1, Graphics.RIGHT | Graphics.BOTTOM);
             if (showHint) {
                 pen.setFont(smallFont);
                 pen.setColor(11184810);
-                pen.drawString("press fire", PlayScreen.screenWidth / 2, PlayScreen.screenHeight - 1, 0x1 | 0x20);
+                pen.drawString("press fire", PlayScreen.screenWidth / 2, PlayScreen.screenHeight - 1, Graphics.HCENTER | Graphics.BOTTOM);
                 // The hint shows for one frame each time showHint is set.
                 showHint = false;
             }
@@ -387,7 +387,7 @@ public class PlayScreen extends Screen {
         g.drawString(timeString, PlayScreen.screenWidth - bigFont.stringWidth(timeString) - 4, PlayScreen.screenHeight - 25, 0);
         g.setFont(scoreFont);
         g.setColor(16777215);
-        g.drawString(MainMenu.teamNames[PlayScreen.leftTeam], 4, 1, 20);
+        g.drawString(MainMenu.teamNames[PlayScreen.leftTeam], 4, 1, Graphics.TOP | Graphics.LEFT);
         g.setColor(16777215);
         g.drawString(MainMenu.teamNames[PlayScreen.rightTeam], PlayScreen.screenWidth - 4 - g.getFont().stringWidth(MainMenu.teamNames[PlayScreen.rightTeam]), 1, 0);
     }

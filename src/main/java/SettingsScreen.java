@@ -132,37 +132,37 @@ public class SettingsScreen extends Screen
         switch(selectedItem)
         {
         case 1: // '\001'
-            g.drawString("Rakip Takim", 10, 1, 16 | Graphics.LEFT);
+            g.drawString("Rakip Takim", 10, 1, Graphics.TOP | Graphics.LEFT);
             break;
 
         case 0: // '\0'
-            g.drawString("Takimin", 10, 1, 16 | Graphics.LEFT);
+            g.drawString("Takimin", 10, 1, Graphics.TOP | Graphics.LEFT);
             break;
 
         case 2: // '\002'
-            g.drawString("Oyun S\374resi", 10, 1, 16 | Graphics.LEFT);
+            g.drawString("Oyun S\374resi", 10, 1, Graphics.TOP | Graphics.LEFT);
             break;
 
         case 3: // '\003'
-            g.drawString("Forma rengi", 10, 1, 16 | Graphics.LEFT);
+            g.drawString("Forma rengi", 10, 1, Graphics.TOP | Graphics.LEFT);
             break;
 
         case 4: // '\004'
-            g.drawString("Oyun tipi", 10, 1, 16 | Graphics.LEFT);
+            g.drawString("Oyun tipi", 10, 1, Graphics.TOP | Graphics.LEFT);
             break;
 
         case 5: // '\005'
-            g.drawString("Zorluk", 10, 1, 16 | Graphics.LEFT);
+            g.drawString("Zorluk", 10, 1, Graphics.TOP | Graphics.LEFT);
             break;
 
         case 6: // '\006'
-            g.drawString("Ses", 10, 1, 16 | Graphics.LEFT);
+            g.drawString("Ses", 10, 1, Graphics.TOP | Graphics.LEFT);
             break;
         }
         g.setClip(screenWidth - 16, 0, 14, 16);
         // The icon strip holds one 16-pixel row per item, and the clip shows a single row. For
         // example, item 3 draws the strip at y = -48, which exposes its fourth row.
-        g.drawImage(manager.iconsImage, screenWidth - 16, 0 - selectedItem * 16, 16 | Graphics.LEFT);
+        g.drawImage(manager.iconsImage, screenWidth - 16, 0 - selectedItem * 16, Graphics.TOP | Graphics.LEFT);
         g.setClip(0, 0, screenWidth, screenHeight);
         g.setColor(0xffffff);
         g.fillRect(0, 20, screenWidth, screenHeight - 20);
@@ -172,27 +172,27 @@ public class SettingsScreen extends Screen
         // There are never more than three labels above the cursor. At selectedValue 3 or less they
         // all fit, and a different frame of the selector image is shown.
         if(selectedValue <= 3)
-            g.drawImage(manager.selectorImage, 4, 14, 16 | Graphics.LEFT);
+            g.drawImage(manager.selectorImage, 4, 14, Graphics.TOP | Graphics.LEFT);
         else
-            g.drawImage(manager.selectorImage, 4, 7, 16 | Graphics.LEFT);
+            g.drawImage(manager.selectorImage, 4, 7, Graphics.TOP | Graphics.LEFT);
         g.setClip(4, 105, 12, 6);
         // The bottom marker works the same way. When optionCounts - selectedValue is at most 4,
         // the remaining labels below are all on screen.
         if(manager.optionCounts[selectedItem] - selectedValue <= 4)
-            g.drawImage(manager.selectorImage, -11, 90, 16 | Graphics.LEFT);
+            g.drawImage(manager.selectorImage, -11, 90, Graphics.TOP | Graphics.LEFT);
         else
-            g.drawImage(manager.selectorImage, -11, 97, 16 | Graphics.LEFT);
+            g.drawImage(manager.selectorImage, -11, 97, Graphics.TOP | Graphics.LEFT);
         g.setClip(0, 0, screenWidth, screenHeight);
         g.setColor(0);
         g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
         // Draws up to three labels above the cursor, nearest first, at y 40, 30 and 20.
         for(int i = selectedValue; i > 0 & i > selectedValue - 3; i--)
-            g.drawString(labels[i - 1], 35, 40 - 10 * (selectedValue - i), 16 | Graphics.LEFT);
+            g.drawString(labels[i - 1], 35, 40 - 10 * (selectedValue - i), Graphics.TOP | Graphics.LEFT);
 
         // Draws up to three labels below the cursor at y 85, 95 and 105. Both loop bounds keep j
         // within labels.
         for(int j = selectedValue + 1; j < manager.optionCounts[selectedItem] & j < selectedValue + 4; j++)
-            g.drawString(labels[j], 35, 75 - 10 * (selectedValue - j), 16 | Graphics.LEFT);
+            g.drawString(labels[j], 35, 75 - 10 * (selectedValue - j), Graphics.TOP | Graphics.LEFT);
 
         g.setColor(0x125212);
         g.fillRoundRect(1, 53, screenWidth - 3, 31, 6, 6);
@@ -200,9 +200,9 @@ public class SettingsScreen extends Screen
         g.fillRoundRect(2, 50, screenWidth - 5, 31, 6, 6);
         g.setColor(0xffffff);
         g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
-        g.drawString(labels[selectedValue], 20, 59, 16 | Graphics.LEFT);
+        g.drawString(labels[selectedValue], 20, 59, Graphics.TOP | Graphics.LEFT);
         g.setClip(4, 52, 8, 28);
-        g.drawImage(manager.selectorImage, -23, 52, 16 | Graphics.LEFT);
+        g.drawImage(manager.selectorImage, -23, 52, Graphics.TOP | Graphics.LEFT);
         g.setClip(0, 0, screenWidth, screenHeight);
         if(selectedItem == 3)
         {
@@ -219,8 +219,8 @@ public class SettingsScreen extends Screen
         g.fillRoundRect(90, screenHeight - 11, 37, 12, 8, 8);
         g.setColor(0xffffff);
         g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
-        g.drawString("Tamam", 3, screenHeight - 10, 16 | Graphics.LEFT);
-        g.drawString("Iptal", screenWidth - 3, screenHeight - 10, 16 | Graphics.RIGHT);
+        g.drawString("Tamam", 3, screenHeight - 10, Graphics.TOP | Graphics.LEFT);
+        g.drawString("Iptal", screenWidth - 3, screenHeight - 10, Graphics.TOP | Graphics.RIGHT);
     }
 
     /**

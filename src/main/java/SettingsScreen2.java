@@ -244,11 +244,11 @@ public class SettingsScreen2 extends Screen {
       graphics.fillRoundRect(2, -2, screenWidth - 5, 18, 6, 6);
       graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
       graphics.setColor(16777215);
-      graphics.drawString("Ayarlar", 10, 1, 20);
+      graphics.drawString("Ayarlar", 10, 1, Graphics.TOP | Graphics.LEFT);
       // With a 14x16 clip and the image drawn at y -112, only the image strip starting 112 pixels
       // down shows.
       graphics.setClip(screenWidth - 16, 0, 14, 16);
-      graphics.drawImage(iconsImage, screenWidth - 16, -112, 20);
+      graphics.drawImage(iconsImage, screenWidth - 16, -112, Graphics.TOP | Graphics.LEFT);
       graphics.setClip(0, 0, screenWidth, screenHeight);
       graphics.setColor(1200658);
 
@@ -271,34 +271,34 @@ public class SettingsScreen2 extends Screen {
 
       graphics.setColor(8906119);
       graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
-      graphics.drawString("Takimin", 2, 22, 20);
-      graphics.drawString("Rakip Takim", 2, 36, 20);
-      graphics.drawString("Oyun Süresi", 2, 50, 20);
-      graphics.drawString("Forma rengi", 2, 64, 20);
-      graphics.drawString("Oyun tipi", 2, 78, 20);
-      graphics.drawString("Zorluk", 2, 92, 20);
-      graphics.drawString("Ses", 2, 106, 20);
+      graphics.drawString("Takimin", 2, 22, Graphics.TOP | Graphics.LEFT);
+      graphics.drawString("Rakip Takim", 2, 36, Graphics.TOP | Graphics.LEFT);
+      graphics.drawString("Oyun Süresi", 2, 50, Graphics.TOP | Graphics.LEFT);
+      graphics.drawString("Forma rengi", 2, 64, Graphics.TOP | Graphics.LEFT);
+      graphics.drawString("Oyun tipi", 2, 78, Graphics.TOP | Graphics.LEFT);
+      graphics.drawString("Zorluk", 2, 92, Graphics.TOP | Graphics.LEFT);
+      graphics.drawString("Ses", 2, 106, Graphics.TOP | Graphics.LEFT);
       // A 24x7 window of the selector image marks the current row.
       graphics.setClip(54, 22 + 14 * selectedRow, 24, 7);
-      graphics.drawImage(selectorImage, 51, 22 + 14 * selectedRow, 20);
+      graphics.drawImage(selectorImage, 51, 22 + 14 * selectedRow, Graphics.TOP | Graphics.LEFT);
       graphics.setClip(0, 0, screenWidth, screenHeight);
       graphics.setColor(16777215);
       graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
       // The home name comes from teamNames. The opponent name comes from availableTeams, which has
       // the home team removed.
-      graphics.drawString(teamNames[optionValues[0]], 81, 22, 20);
-      graphics.drawString(availableTeams[optionValues[1]], 81, 36, 20);
-      graphics.drawString(durationLabels[optionValues[2]], 81, 50, 20);
-      graphics.drawString(kitColorNames[optionValues[3]], 81, 64, 20);
-      graphics.drawString(modeNames[optionValues[4]], 81, 78, 20);
-      graphics.drawString(difficultyNames[optionValues[5]], 81, 92, 20);
-      graphics.drawString(soundNames[optionValues[6]], 81, 106, 20);
+      graphics.drawString(teamNames[optionValues[0]], 81, 22, Graphics.TOP | Graphics.LEFT);
+      graphics.drawString(availableTeams[optionValues[1]], 81, 36, Graphics.TOP | Graphics.LEFT);
+      graphics.drawString(durationLabels[optionValues[2]], 81, 50, Graphics.TOP | Graphics.LEFT);
+      graphics.drawString(kitColorNames[optionValues[3]], 81, 64, Graphics.TOP | Graphics.LEFT);
+      graphics.drawString(modeNames[optionValues[4]], 81, 78, Graphics.TOP | Graphics.LEFT);
+      graphics.drawString(difficultyNames[optionValues[5]], 81, 92, Graphics.TOP | Graphics.LEFT);
+      graphics.drawString(soundNames[optionValues[6]], 81, 106, Graphics.TOP | Graphics.LEFT);
       graphics.setColor(136);
       graphics.fillRoundRect(-2, screenHeight - 11, 35, 12, 8, 8);
       graphics.fillRoundRect(73, screenHeight - 11, 54, 12, 8, 8);
       graphics.setColor(16777215);
       graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
-      graphics.drawString("Basla", 3, screenHeight - 10, 20);
-      graphics.drawString("Ana Menü", screenWidth - 3, screenHeight - 10, 24);
+      graphics.drawString("Basla", 3, screenHeight - 10, Graphics.TOP | Graphics.LEFT);
+      graphics.drawString("Ana Menü", screenWidth - 3, screenHeight - 10, Graphics.TOP | Graphics.RIGHT);
    }
 }

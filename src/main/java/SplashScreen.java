@@ -34,7 +34,7 @@ public class SplashScreen extends Screen
     public void render(Graphics g)
     {
         if(frameCount <= 8)
-            g.drawImage(logoImage, 0, 0, 20);
+            g.drawImage(logoImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         else
         if(frameCount == 10)
         {
