@@ -1007,7 +1007,7 @@ public class PlayScreen extends Screen {
     
     /**
      * One open-play tick. The controlled home player follows input. Other home players take the
-     * nearest free supportSlots slot around the ball. The away side either runs with the ball,
+     * nearest free support slot around the ball. The away side either runs with the ball,
      * shoots or passes, or chases it. The ball, keepers, tackles, out of play and the clock
      * follow.
      */
